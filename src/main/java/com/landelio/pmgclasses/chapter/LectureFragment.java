@@ -1,0 +1,147 @@
+package com.landelio.pmgclasses.chapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.landelio.pmgclasses.AVideoActivity;
+import com.landelio.pmgclasses.R;
+import com.landelio.pmgclasses.adapters.VideoAdapter;
+import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.model.Lecture;
+import com.landelio.pmgclasses.model.PlaybackLog;
+import com.landelio.pmgclasses.util.AppUtils;
+import com.landelio.pmgclasses.util.Constants;
+
+import java.util.ArrayList;
+
+public class LectureFragment extends Fragment {
+    private GridView gridView;
+    private String subjectId;
+    private VideoAdapter adapter;
+    private TextView emptyText;
+
+    public LectureFragment() {
+
+    }
+
+    private ArrayList<Lecture> filterAllowed(ArrayList<Lecture> lectures) {
+        ArrayList<Lecture> filtered = new ArrayList<>();
+        SubjectDao lecDao = new SubjectDao();
+        ArrayList<PlaybackLog> logs = lecDao.findAll();
+        for (int i = 0; i < lectures.size(); i++) {
+            if (hasPermission(logs, lectures.get(i).getId())) {
+                filtered.add(lectures.get(i));
+            }
+        }
+        return filtered;
+    }
+
+    // The first entry for the lecture decides; it must have plays left.
+    private boolean hasPermission(ArrayList<PlaybackLog> logs, String id) {
+        boolean result = false;
+        for (PlaybackLog log : logs) {
+            if (log.getLectureId().equals(id)) {
+                result = (!log.getNoOfPlay().equals("0"));
+                break;
+            }
+        }
+        return result;
+    }
+    public static LectureFragment newInstance(Bundle args) {
+        LectureFragment fragment = new LectureFragment();
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LectureDao regDao = new LectureDao();
+                ArrayList<Lecture> courseList = regDao.findByChapterId(subjectId);
+                if (courseList.size() == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+                adapter = new VideoAdapter(f(), filterAllowed(regDao.findByChapterId(subjectId)));
+                gridView.setAdapter(adapter);
+            }
+        }, 100);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.lecture_folder, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        gridView = (GridView) view.findViewById(R.id.gvLecture);
+        emptyText = (TextView) view.findViewById(R.id.tvNoitem);
+        emptyText.setVisibility(View.GONE);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LectureDao regDao = new LectureDao();
+                ArrayList<Lecture> courseList = regDao.findByChapterId(subjectId);
+                if (courseList.size() == 0) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+                adapter = new VideoAdapter(f(), filterAllowed(regDao.findByChapterId(subjectId)));
+                gridView.setAdapter(adapter);
+            }
+        }, 100);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                boolean videoEnable = true;
+                SubjectDao lecDao = new SubjectDao();
+                PlaybackLog playbackLog = lecDao.findByCode(adapter.getItem(position).getId());
+                try {
+                    if (playbackLog != null) {
+                        if (AppUtils.isPastDate(playbackLog.getEndDate())) {
+                            AppUtils.showStatusDialog(f(), Constants.errorCode, "Your video has been expired. Please sync data or contact to Administrator");
+                        } else {
+                            if (Integer.parseInt(playbackLog.getNoOfPlay()) > 0) {
+                                videoEnable = true;
+                            } else {
+                                videoEnable = false;
+                            }
+                            if (videoEnable) {
+                                Intent intent = new Intent(f(), AVideoActivity.class);
+                                intent.putExtra("filename", adapter.getItem(position));
+                                a(intent);
+                            }
+                        }
+                    } else {
+                        AppUtils.showStatusDialog(f(), Constants.errorCode, "No permission found to play this video. Please sync data or contact to Administrator");
+                    }
+                } catch (Exception e) {
+                    AppUtils.showStatusDialog(f(), Constants.errorCode, "Please contact to Administrator to play.");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        if (k() != null) {
+            subjectId = k().getString("id");
+            String subjectName = k().getString("subject");
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.landelio.pmgclasses.chapter;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.landelio.pmgclasses.ActivityMain;
+import com.landelio.pmgclasses.R;
+import com.landelio.pmgclasses.api.ApiClient;
+import com.landelio.pmgclasses.api.ApiService;
+import com.landelio.pmgclasses.dao.UserDao;
+import com.landelio.pmgclasses.model.User;
+import com.landelio.pmgclasses.model.LoginResponse;
+import com.landelio.pmgclasses.util.AppUtils;
+import com.landelio.pmgclasses.util.Constants;
+import com.landelio.pmgclasses.util.PrefsManager;
+
+public class LoginFragment extends Fragment {
+    private EditText usernameField;
+    private EditText passwordField;
+    private Button loginButton;
+    private User user;
+    private ProgressDialog progressDialog;
+    private String savedToken, loginToken;
+    private String savedUserId;
+    private String savedPassword;
+    String message;
+
+    public LoginFragment() {
+
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_login, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        ImageView imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
+        TextView tvCompanyName = (TextView) view.findViewById(R.id.tvCompanyName);
+        usernameField = (EditText) view.findViewById(R.id.etUsername);
+        passwordField = (EditText) view.findViewById(R.id.password);
+        loginButton = (Button) view.findViewById(R.id.btnSubmit);
+        savedUserId = PrefsManager.getInstance(f()).getString2("userIDD");
+        savedPassword = PrefsManager.getInstance(f()).getString2("PASSWORD");
+        usernameField.setText(savedUserId);
+        passwordField.setText(savedPassword);
+
+        savedToken = PrefsManager.getInstance(f()).getString2("token");
+        loginToken = PrefsManager.getInstance(f()).getString2("TOKEN_LOGIN");
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (usernameField.getText().length() == 0) {
+                    usernameField.setError("Please Enter User ID");
+                } else if (passwordField.getText().length() == 0) {
+                    passwordField.setError("Please Enter Password");
+                } else {
+                    if (!passwordField.getText().toString().equals(PrefsManager.getInstance(f()).getString2("PASSWORD"))) {
+                        AppUtils.showStatusDialog(f(), Constants.errorCode, "Wrong password...");
+                    }
+                    UserDao dao = new UserDao();
+                    user = dao.getUser(usernameField.getText().toString().trim());
+                    if (user != null) {
+                        PrefsManager.getInstance(f()).putString2("admin_id", user.getAdminId());
+                        PrefsManager.getInstance(f()).putString2("user_id", user.getId());
+                        PrefsManager.getInstance(f()).putString2("userName", user.getUsername());
+                        PrefsManager.getInstance(f()).putString2("name", user.getFirstName() + " " + user.getLastName());
+                        performLogin(user.getId(), user.getAdminId());
+                    } else {
+                        AppUtils.showStatusDialog(f(), Constants.errorCode,
+                                "User or password may be wrong.\nPlease try again!");
+                    }
+                }
+            }
+
+        });
+    }
+
+    public void performLogin(String user_id, String admin_id) {
+        progressDialog = new ProgressDialog(f());
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        ApiClient.getClient().a(ApiService.class).fetchUser(user_id, admin_id).a(new g.d_2<LoginResponse>() {
+            @Override
+            public void a(g.b_2<LoginResponse> call, g.l<LoginResponse> response) {
+                LoginResponse res = response.a();
+
+                progressDialog.dismiss();
+                String status = res.getStatus();
+                message = res.getMessage();
+                if (status.equals("success")) {
+                    try {
+                        UserDao userDao = new UserDao();
+                        PrefsManager.getInstance(f()).putBoolean2("is_loggedId", true);
+                        PrefsManager.getInstance(f()).putString2("TOKEN_LOGIN", res.getData().getToken());
+                        userDao.deleteAllUsers();
+                        userDao.insertUser(res.getData());
+
+                    } catch (Exception e) {
+                        Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+                    }
+                    attemptLogin();
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(g.b_2<LoginResponse> call, Throwable t) {
+                attemptLogin();
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void attemptLogin() {
+        loginToken = PrefsManager.getInstance(f()).getString2("TOKEN_LOGIN");
+        UserDao userDao = new UserDao();
+        boolean success = userDao.checkLogin(usernameField.getText().toString().trim(),
+                passwordField.getText().toString().trim());
+        if (success) {
+            try {
+                if (savedToken == null && loginToken == null) {
+                    a(new Intent(f(), ActivityMain.class));
+                    f().finish();
+                }
+                if (loginToken.equals("") || savedToken.equals("")) {
+                    a(new Intent(f(), ActivityMain.class));
+                    f().finish();
+                }
+                if (savedToken.equalsIgnoreCase(loginToken)) {
+                    a(new Intent(f(), ActivityMain.class));
+                    f().finish();
+                } else {
+                    AppUtils.showStatusDialog(f(), Constants.errorCode,
+                            "User or password may be wrong.\nPlease try again! \n Or Contact to administrator.");
+                }
+                return;
+            } catch (Exception ignore) {
+            }
+        } else {
+            boolean isOnline = AppUtils.isOnline(f());
+            if (isOnline) {
+                return;
+            }
+        }
+        AppUtils.showStatusDialog(f(), Constants.errorCode,
+                "User or password may be wrong.\nPlease try again! \n Or Contact to administrator.");
+    }
+}

@@ -1,0 +1,45 @@
+package com.landelio.pmgclasses.chapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.landelio.pmgclasses.R;
+import com.landelio.pmgclasses.adapters.PermissionAdapter;
+import com.landelio.pmgclasses.dao.SubjectDao;
+
+public class PermissionFragment extends Fragment {
+    private ListView listView;
+
+    public static PermissionFragment newInstance(Bundle bundle) {
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.m(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_permission, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        listView = (ListView) view.findViewById(R.id.lvPermission);
+        SubjectDao dao = new SubjectDao();
+        PermissionAdapter adapter = new PermissionAdapter(f(), dao.findAll());
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        k();
+    }
+}

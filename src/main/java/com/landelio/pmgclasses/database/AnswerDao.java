@@ -1,0 +1,82 @@
+package com.landelio.pmgclasses.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.landelio.pmgclasses.db.DatabaseManager;
+import com.landelio.pmgclasses.data.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Data access for answer_model, one row per chosen option.
+ */
+public class AnswerDao {
+    public AnswerDao() {
+        ContentItem obj = new ContentItem("","","","","");
+    }
+
+    public static String getCreateSql() {
+        String s = "CREATE TABLE answer_model(id INTEGER  PRIMARY KEY AUTOINCREMENT, userid TEXT," +
+                "quiz_id TEXT,oid TEXT,time TEXT,history_id TEXT,aid TEXT )";
+        return s;
+    }
+
+    /**
+     * Returns the row id of the last insert only, or 0 for an empty list.
+     */
+    public int insertAnswers(ArrayList<ContentItem> array) {
+        int cnt = 0;
+        try {
+            SQLiteDatabase database = DatabaseManager.getInstance().open();
+            ContentValues tableRow = new ContentValues();
+            // The same ContentValues is reused; every key is overwritten each pass, so no value
+            // leaks between rows.
+            for (int i = 0; i < array.size(); i++) {
+                tableRow.put("quiz_id", array.get(i).getQuizId());
+                tableRow.put("userid", array.get(i).getUserId());
+                tableRow.put("oid", array.get(i).getOid());
+                tableRow.put("aid", array.get(i).getAid());
+                // time is always written as an empty string here.
+                tableRow.put("time", "");
+                tableRow.put("history_id", array.get(i).getHistoryId());
+                cnt = (int) database.insert("answer_model", null, tableRow);
+            }
+            // no crash
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs after the catch too, so the database is closed even when an insert throws.
+        DatabaseManager.getInstance().close();
+        return cnt;
+    }
+
+    public ArrayList<ContentItem> getAnswers(String quiz_id, String user_id, String questionId) {
+        ArrayList<ContentItem> array = new ArrayList<ContentItem>();
+        ContentItem model;
+        SQLiteDatabase database = DatabaseManager.getInstance().open();
+        // The questionId argument is matched against history_id, and the binding order follows the
+        // placeholders, not the parameter order.
+        String query = " SELECT * FROM answer_model WHERE quiz_id = ? AND history_id = ? AND userid = ?;";
+        try {
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(quiz_id), String.valueOf(questionId), String.valueOf(user_id)});
+            if (cursor.moveToFirst()) {
+                do {
+                    model = new ContentItem("","","","","");
+                    model.setOid(cursor.getString(cursor.getColumnIndex("oid")));
+                    model.setAid(cursor.getString(cursor.getColumnIndex("aid")));
+                    model.setTime(cursor.getString(cursor.getColumnIndex("time")));
+                    model.setId(cursor.getString(cursor.getColumnIndex("id")));
+                    array.add(model);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            DatabaseManager.getInstance().close();
+        } catch (Exception e) {
+
+        }
+        // Returns whatever rows were read before any exception; never null.
+        return array;
+    }
+}

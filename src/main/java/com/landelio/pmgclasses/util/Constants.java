@@ -1,0 +1,9 @@
+package com.landelio.pmgclasses.util;
+
+/**
+ * Mutable static fields; changing one affects every comparison made against it.
+ */
+public class Constants {
+    public static int successCode = 200;
+    public static int errorCode = 103;
+}
