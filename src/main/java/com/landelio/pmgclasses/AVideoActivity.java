@@ -74,6 +74,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
         // stays.
         if (elapsedSeconds != 0) {
             new LectureDao().updatePosition(fileInfo.getId(), String.valueOf(elapsedSeconds));
+            saveWatchRecord(String.valueOf(elapsedSeconds), false);
         }
         finish();
     }
@@ -84,21 +85,21 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
      */
     private void saveWatchRecord(String elapsedSeconds1, boolean timeCompleted) {
         RecordDetail recordDetail = new RecordDetail();
-        recordDetail.setValue5(fileInfo.getAdminId());
-        recordDetail.setValue3(PrefsManager.getInstance(AVideoActivity.this).getString2("user_id"));
-        recordDetail.setValue4(PrefsManager.getInstance(AVideoActivity.this).getString2("registerd"));
-        recordDetail.setValue2(fileInfo.getId());
-        recordDetail.setValue7(fileInfo.getName());
+        recordDetail.setAdminId(fileInfo.getAdminId());
+        recordDetail.setUserId(PrefsManager.getInstance(AVideoActivity.this).getString2("user_id"));
+        recordDetail.setRegId(PrefsManager.getInstance(AVideoActivity.this).getString2("registerd"));
+        recordDetail.setLid(fileInfo.getId());
+        recordDetail.setLecture(fileInfo.getName());
         String date = AppUtils.formatTimestamp(System.currentTimeMillis());
-        recordDetail.setValue8(date);
+        recordDetail.setDateTime(date);
         // The raw epoch milliseconds are stored next to the formatted date.
         String time = "" + System.currentTimeMillis();
-        recordDetail.setValue9(time);
+        recordDetail.setLastUpdate(time);
         UploadEntryDao uploadEntryDao = new UploadEntryDao();
         if (timeCompleted) {
             new SubjectDao().decrementCount(recordDetail);
         } else {
-            recordDetail.setValue6(AppUtils.formatSeconds(elapsedSeconds1));
+            recordDetail.setDurationId(AppUtils.formatSeconds(elapsedSeconds1));
             uploadEntryDao.insertUpload(recordDetail);
 
         }

@@ -28,11 +28,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.n;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
+import com.landelio.pmgclasses.Service.My_service;
 import com.landelio.pmgclasses.chapter.ChapterFragment;
 import com.landelio.pmgclasses.chapter.FaqsFragment;
 import com.landelio.pmgclasses.chapter.FolderFragment;
@@ -61,6 +64,7 @@ import com.landelio.pmgclasses.model.SubjectResponse;
 import com.landelio.pmgclasses.util.AppUtils;
 import com.landelio.pmgclasses.util.Constants;
 import com.landelio.pmgclasses.util.PrefsManager;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
@@ -110,7 +114,7 @@ public class ActivityMain extends AppCompatActivity {
                     // This id trims the back stack and then re-enters with code 555. The recursive
                     // call commits its own transaction, and the one begun above carries no
                     // fragment.
-                    getSupportFragmentManager().a(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showFragment(555, null);
 
                     break;
@@ -118,51 +122,51 @@ public class ActivityMain extends AppCompatActivity {
                 case 111:
 
                     currentFragment = new FolderFragment();
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 222:
                     currentFragment = SubjectFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 333:
                     currentFragment = ChapterFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
                 case 444:
                     currentFragment = LectureFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 555:
                     currentFragment = PermissionFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 666:
                     currentFragment = SupportFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 999:
                     currentFragment = FaqsFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
 
                 case 1111:
                     currentFragment = ProfileFragment.newInstance(data);
-                    transaction.a(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
             }
 
             // The same Bundle goes to the factory and to this call. A null Bundle is passed
             // straight through.
-            currentFragment.m(data);
+            currentFragment.setArguments(data);
             // The back stack is counted in handleBackPress, so every fragment shown here adds one
             // entry.
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commit();
         } catch (Exception e) {
 
         }
@@ -172,7 +176,7 @@ public class ActivityMain extends AppCompatActivity {
 
     public void openDrawer() {
 
-        drawerLayout.g(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
     }
 
@@ -195,6 +199,7 @@ public class ActivityMain extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_main);
+        startService(new Intent(this, My_service.class));
         profileImage = findViewById(R.id.ivProfile_image);
 
         // SPLASH_SCREEN is "0" until a full sync stores "1" in fetchRegFiles. With "0" the sync
@@ -206,7 +211,7 @@ public class ActivityMain extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
         syncGifView = (ImageView) findViewById(R.id.scyn_gif);
         navCloseButton = (ImageView) findViewById(R.id.nav_close);
         syncButton = findViewById(R.id.scyn);
@@ -214,14 +219,14 @@ public class ActivityMain extends AppCompatActivity {
         usernameText.setText(PrefsManager.getInstance(this).getString2("name"));
         menuList = (ListView) findViewById(R.id.lvMenu);
         menuList.setAdapter(new MenuAdapter(this, AppUtils.getMenuItems()));
-        c.b.a.h.a(this).a(R.drawable.sync_gif).a(syncGifView);
+        Glide.with(this).load(R.drawable.sync_gif).into(syncGifView);
 
 
         navCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                drawerLayout.a(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
         });
 
@@ -239,7 +244,7 @@ public class ActivityMain extends AppCompatActivity {
                     syncButton.setVisibility(View.GONE);
                     // The whole back stack is cleared before the dialog, so the fragment shown
                     // after the sync starts from an empty stack.
-                    getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showUpdateDialog();
 
 
@@ -268,26 +273,26 @@ public class ActivityMain extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Every drawer choice first clears the back stack. Later pops with ids 1 or 2 then
                 // run against that cleared stack.
-                getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
 
                 // Drawer positions map as follows: 0 is home 111, 1 is support 666, 2 is profile
                 // 1111 and 3 is permission 555. Positions beyond 3 only close the drawer.
                 if (i==0) {
                     showFragment(111, null);
                 } else if (i == 1) {
-                    getSupportFragmentManager().a(2, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(2, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showFragment(666, null);
                 } else if (i == 2) {
-                    getSupportFragmentManager().a(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showFragment(1111, null);
                 } else if (i == 3) {
-                    getSupportFragmentManager().a(2, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(2, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showFragment(555, null);
                 }
 
                 // The drawer closes after any item, including a position with no fragment.
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.a(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -296,12 +301,12 @@ public class ActivityMain extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.llHome:
-                        getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                         showFragment(111, null);
                         break;
 
                     case R.id.lvPermission:
-                        getSupportFragmentManager().a(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack(1, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                         showFragment(555, null);
                         break;
 
@@ -311,12 +316,12 @@ public class ActivityMain extends AppCompatActivity {
                         break;
 
                     case R.id.llProfile:
-                        getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                         showFragment(1111, null);
                         break;
 
                     case R.id.Support:
-                        getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                        getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                         showFragment(666, null);
                         break;
                 }
@@ -342,7 +347,7 @@ public class ActivityMain extends AppCompatActivity {
         // action_settings runs the same full resync as the first launch, after clearing the back
         // stack.
         if (id == R.id.action_settings) {
-            getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
             fetchFaqs();
 
             startSync(PrefsManager.getInstance(this).getString2("admin_id"), true);
@@ -370,7 +375,7 @@ public class ActivityMain extends AppCompatActivity {
         // This only applies until the first navigation. While offline, the home folder is shown
         // from local data.
         if (initialLoad && !AppUtils.isOnline(this)) {
-            getSupportFragmentManager().a(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
             showFragment(111, null);
         }
 
@@ -411,12 +416,12 @@ public class ActivityMain extends AppCompatActivity {
     public void handleBackPress() {
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().e();
+            getSupportFragmentManager().popBackStack();
         }
 
         else {
@@ -433,9 +438,9 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void uploadPlayHistory(final RecordDetail record, final int index) {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_upload_playHistory", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_upload_playHistory", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("Sam_Response_play_his", response.toString());
                 try {
 
@@ -464,9 +469,9 @@ public class ActivityMain extends AppCompatActivity {
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 Log.e("Response : ", error.toString());
@@ -475,7 +480,7 @@ public class ActivityMain extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 // Every field is sent as the string stored in the record.
                 Map<String, String> params = new HashMap<String, String>();
@@ -485,9 +490,9 @@ public class ActivityMain extends AppCompatActivity {
                 params.put("user_id", record.getUserId());
                 params.put("reg_id", record.getRegId());
                 params.put("admin_id", record.getAdminId());
-                params.put("duration", record.getDuration());
+                params.put("duration", record.getDurationId());
                 params.put("lecture", record.getLecture());
-                params.put("datetime", record.getDatetime());
+                params.put("datetime", record.getDateTime());
                 params.put("last_update", record.getLastUpdate());
 
                 return params;
@@ -496,8 +501,8 @@ public class ActivityMain extends AppCompatActivity {
 
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
 
     }
 
@@ -521,9 +526,9 @@ public class ActivityMain extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_course_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("COurse_DB_Response : ", response.toString());
                 try {
@@ -557,15 +562,15 @@ public class ActivityMain extends AppCompatActivity {
 
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -575,8 +580,8 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
     }
 
 
@@ -596,9 +601,9 @@ public class ActivityMain extends AppCompatActivity {
 
     private void fetchSubjects(final String admin_id, final boolean reload) {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_subject_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("FECH_SUBJ_Respons: ", response.toString());
 
@@ -626,14 +631,14 @@ public class ActivityMain extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -645,15 +650,15 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
     }
 
     private void fetchChapters(final String admin_id, final boolean reload) {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_chapter_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("Chapter_TB_Response: ", response.toString());
 
@@ -685,15 +690,15 @@ public class ActivityMain extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -705,15 +710,15 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
     }
 
     private void fetchLectures(final String admin_id, final boolean reload) {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_lecture_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("LECTURE_TB_Response : ", response.toString());
 
@@ -743,15 +748,15 @@ public class ActivityMain extends AppCompatActivity {
 
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -761,8 +766,8 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
 
     }
 
@@ -772,9 +777,9 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void fetchRegFiles(final String admin_id, final boolean reload) {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_regfile_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes whatever the outcome.
                 progressDialog.dismiss();
 
@@ -858,9 +863,9 @@ public class ActivityMain extends AppCompatActivity {
                 PrefsManager.getInstance(ActivityMain.this).putBoolean2("data_syncd", true);
                 showFragment(111, null);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
 
@@ -874,7 +879,7 @@ public class ActivityMain extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -887,8 +892,8 @@ public class ActivityMain extends AppCompatActivity {
             }
         };
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
 
     }
 
@@ -898,9 +903,9 @@ public class ActivityMain extends AppCompatActivity {
      */
     public void fetchFaqs() {
 
-        n<String> request = new c.a.a.w.n(1, "https://lms.example/apiv2/fetch_faq_tb", new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("Response : ", response.toString());
 
@@ -917,17 +922,17 @@ public class ActivityMain extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Log.e("Response : ", error.toString());
 
             }
         });
 
-        request.a(new c.a.a.e_2(10000, 1, 1.0F));
-        o.a(ActivityMain.this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        Volley.newRequestQueue(ActivityMain.this).add(request);
 
     }
     /**

@@ -90,7 +90,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     private void checkForUpdate() {
         JsonObjectRequest r = new JsonObjectRequest(Request.Method.GET,
-                "https://portal.example/apiv2/checkfornewapp",
+                Constants.baseUrl + "checkfornewapp",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -11,6 +11,6 @@ class AnswerProgressUpdater implements Runnable {
         // Must run on the main thread because it touches views; the text always shows the final
         // correct/total, not the animated value.
         task.bar.setProgress(task.result.questionProgress);
-        task.result.questionCountText.setText(task.result.results.get(0).getCorrectCount()+"/"+task.result.results.get(0).getTotalCount()+"");
+        task.result.questionCountText.setText(task.result.results.get(0).getDob()+"/"+task.result.results.get(0).getState()+"");
     }
 }

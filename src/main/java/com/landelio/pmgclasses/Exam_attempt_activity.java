@@ -139,10 +139,9 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
             p.setFirstName(String.valueOf(correctCount+wrongCount));
             p.setDob(String.valueOf(correctCount));
             p.setPassword(String.valueOf(wrongCount));
-            p.setNote("");
             p.setPhone(String.valueOf(historyId));
-            p.setCountry(String.valueOf(totalQ));
-            p.setDate(date);
+            p.setState(String.valueOf(totalQ));
+            p.setCountry(date);
             p.setPincode(timeStamp);
             p.setLastName(String.valueOf(unAttempted));
             p.setRole(String.valueOf(estTotal));

@@ -136,8 +136,8 @@ public class Pdf_view extends AppCompatActivity {
             File documentsFolder = getFileStreamPath(fileName);
 
             PDFView.Configurator configurator = pdfView.fromFile(documentsFolder);
-            configurator.b(true);
-            configurator.c(false);
+            configurator.enableSwipe(true);
+            configurator.swipeHorizontal(false);
             configurator.onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
@@ -151,9 +151,9 @@ public class Pdf_view extends AppCompatActivity {
                     }
                 }
             });
-            configurator.a(true);
+            configurator.enableDoubletap(true);
             // DEFAULT_MARGINS is 0, so pages are laid out with no spacing.
-            configurator.a(DEFAULT_MARGINS);
+            configurator.spacing(DEFAULT_MARGINS);
             configurator.load();
         } catch (Exception e) {
             Toast.makeText(this, e + "", Toast.LENGTH_LONG).show();
@@ -188,13 +188,13 @@ public class Pdf_view extends AppCompatActivity {
      */
     private void sendReport() {
         RecordDetail recordDetail=new RecordDetail();
-        recordDetail.setValue5(documentInfo.getAdminId());
-        recordDetail.setValue3(PrefsManager.getInstance(this).getString2("user_id"));
-        recordDetail.setValue4(PrefsManager.getInstance(this).getString2("registerd"));
-        recordDetail.setValue2(documentInfo.getId());
-        recordDetail.setValue7(documentInfo.getName());
-        recordDetail.setValue8(AppUtils.formatTimestamp(System.currentTimeMillis()));
-        recordDetail.setValue9(System.currentTimeMillis()+"");
+        recordDetail.setAdminId(documentInfo.getAdminId());
+        recordDetail.setUserId(PrefsManager.getInstance(this).getString2("user_id"));
+        recordDetail.setRegId(PrefsManager.getInstance(this).getString2("registerd"));
+        recordDetail.setLid(documentInfo.getId());
+        recordDetail.setLecture(documentInfo.getName());
+        recordDetail.setDateTime(AppUtils.formatTimestamp(System.currentTimeMillis()));
+        recordDetail.setLastUpdate(System.currentTimeMillis()+"");
 
         UploadEntryDao uploadEntryDao=new UploadEntryDao();
         SubjectDao subjectDao=new SubjectDao();

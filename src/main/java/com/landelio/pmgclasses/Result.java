@@ -55,11 +55,11 @@ public class Result extends AppCompatActivity {
 
         // Integer percentage of correct answers, truncated: 7 correct of 9 gives 700/9 = 77. A
         // total of 0 throws ArithmeticException.
-        accuracyTarget =Integer.parseInt(results.get(0).getCorrectCount()) *100;
-        accuracyTarget=accuracyTarget/Integer.parseInt(results.get(0).getTotalCount());
-        unansweredText.setText(results.get(0).getUnansweredCount()+" Unanswered");
-        correctText.setText(results.get(0).getCorrectCount()+ " Correct");
-        wrongText.setText(results.get(0).getWrongCount()+" Wrong");
+        accuracyTarget =Integer.parseInt(results.get(0).getDob()) *100;
+        accuracyTarget=accuracyTarget/Integer.parseInt(results.get(0).getState());
+        unansweredText.setText(results.get(0).getLastName()+" Unanswered");
+        correctText.setText(results.get(0).getDob()+ " Correct");
+        wrongText.setText(results.get(0).getPassword()+" Wrong");
 
 
 
@@ -97,7 +97,7 @@ public class Result extends AppCompatActivity {
         // With no correct answers the progress loop never runs, so the count label is set here
         // instead of by AnswerProgressUpdater.
         if(accuracyTarget==0){
-          questionCountText.setText("0/"+results.get(0).getTotalCount());
+          questionCountText.setText("0/"+results.get(0).getState());
         }
 
 
@@ -112,9 +112,9 @@ public class Result extends AppCompatActivity {
     }
 
     private void animateAccuracy() {
-        final int n=Integer.parseInt(results.get(0).getCorrectCount())*100;
+        final int n=Integer.parseInt(results.get(0).getDob())*100;
         // Same truncated percentage as accuracyTarget, recomputed locally for the loop bound.
-        final int accuracy=n/Integer.parseInt(results.get(0).getTotalCount());
+        final int accuracy=n/Integer.parseInt(results.get(0).getState());
 
 
         Drawable progressDrawable = getResources().getDrawable(R.drawable.accuracy_circular);
@@ -139,8 +139,8 @@ public class Result extends AppCompatActivity {
                             percentageProgressBar.setProgress(percentageProgress);
                             // Average seconds per question after adding 60: 240 spent over 10
                             // questions gives 30; the result is not displayed here.
-                            int k=Integer.parseInt(results.get(0).getTimeSpent())+60;
-                            int time=k/Integer.parseInt(results.get(0).getTotalCount());
+                            int k=Integer.parseInt(results.get(0).getToken())+60;
+                            int time=k/Integer.parseInt(results.get(0).getState());
                           percentageText.setText(percentageProgress+"%");
                         }
                     });
@@ -172,16 +172,16 @@ public class Result extends AppCompatActivity {
 
                 // The bound is parsed again on each pass; a non-numeric time percent throws on
                 // this background thread.
-                while (timeProgress <Integer.parseInt(results.get(0).getTimePercent())) {
+                while (timeProgress <Integer.parseInt(results.get(0).getAddress())) {
                     timeProgress = timeProgress + 1;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             timerProgressBar.setProgress(timeProgress);
-                           int k=Integer.parseInt(results.get(0).getTimeSpent())+60;
+                           int k=Integer.parseInt(results.get(0).getToken())+60;
                            // Same formula: (timeSpent + 60) / totalCount, e.g. (240 + 60) / 10 =
                            // 30 seconds shown.
-                           int time=k/Integer.parseInt(results.get(0).getTotalCount());
+                           int time=k/Integer.parseInt(results.get(0).getState());
                             timeText.setText(time+"\n seconds");
                         }
                     });

@@ -14,17 +14,19 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.a.n;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.model.ChapterResponse;
 import com.landelio.pmgclasses.model.CourseResponse;
 import com.landelio.pmgclasses.model.FaqResponse;
@@ -35,6 +37,7 @@ import com.landelio.pmgclasses.model.SubjectResponse;
 import com.landelio.pmgclasses.util.Constants;
 import com.landelio.pmgclasses.util.LoginPrefs;
 import com.landelio.pmgclasses.util.PrefsManager;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -127,7 +130,7 @@ public class My_service extends Service
             params.gravity = Gravity.CENTER;
             params.x = 0;
             params.y = 0;
-            c.b.a.h.b(getApplication()).a(Integer.valueOf(R.drawable.sync_gif)).a(ivStatusSign);
+            Glide.with(getApplication()).load(Integer.valueOf(R.drawable.sync_gif)).into(ivStatusSign);
             windowManager.addView(popupView, params);
         }
         @Override
@@ -164,18 +167,18 @@ public class My_service extends Service
     }
 
     /**
-     * Stores the raw FAQ JSON in preferences only when the status matches Constants.SUCCESS_CODE.
+     * Stores the raw FAQ JSON in preferences only when the status matches Constants.successCode.
      * A failed or unparseable reply keeps the previous copy.
      */
     private void fetchFaqs() {
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_faq_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("Response : ", response.toString());
                 try {
                     Gson gson = new Gson();
                     FaqResponse faqsResponse = gson.fromJson(response, FaqResponse.class);
-                    if (faqsResponse.getStatusCode() == Constants.SUCCESS_CODE) {
+                    if (faqsResponse.getStatusCode() == Constants.successCode) {
                         PrefsManager.getInstance(My_service.this.getApplicationContext()).putString2("faqs_string", response);
                     }
 
@@ -183,14 +186,14 @@ public class My_service extends Service
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Response : ", error.toString());
             }
         });
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void refreshCourses(final String adminId,boolean isFromSplash)
@@ -211,9 +214,9 @@ public class My_service extends Service
 
         }
 
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_course_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     CourseResponse courseResponse = gson.fromJson(response, CourseResponse.class);
@@ -232,13 +235,13 @@ public class My_service extends Service
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
                 // user_id is read from preferences each time the map is built, not captured with
@@ -247,14 +250,14 @@ public class My_service extends Service
                 return params;
             }
         };
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void fetchLectures(final String adminId,final boolean isCalled) {
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_lecture_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     LectureResponse courseResponse = gson.fromJson(response, LectureResponse.class);
@@ -271,20 +274,20 @@ public class My_service extends Service
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
                 return params;
             }
         };
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -292,15 +295,15 @@ public class My_service extends Service
      * and sets data_syncd.
      */
     private void fetchRegFiles(final String adminId,final boolean isCalled) {
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_regfile_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("Response : ", response.toString());
                     try {
                         Gson gson = new Gson();
                         PlaybackLogResponse courseResponse = gson.fromJson(response, PlaybackLogResponse.class);
                         if (courseResponse.getStatusCode() == 200) {
-                            PlaybackLogDao dao = new PlaybackLogDao();
+                            SubjectDao dao = new SubjectDao();
                             // keep stored entries whose last update is unchanged, otherwise take the server's entry
                             ArrayList<PlaybackLog> newEntries = new ArrayList<>();
                             for (int i = 0; i < courseResponse.getData().size(); i++) {
@@ -348,33 +351,33 @@ public class My_service extends Service
                 PrefsManager.getInstance(My_service.this.getApplicationContext()).putBoolean2("data_syncd", true);
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (syncEnabled) {
                 }
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
                 return params;
             }
         };
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void fetchSubjects(final String adminId,final boolean isCalled) {
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_subject_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     SubjectResponse courseResponse = gson.fromJson(response, SubjectResponse.class);
                     if (courseResponse.getStatusCode() == 200) {
-                        SubjectDao dao = new SubjectDao();
+                        SubjectDao2 dao = new SubjectDao2();
                         dao.deleteAllSubjects();
                         for (int i = 0; i < courseResponse.getData().size(); i++) {
                             dao.insertSubject(courseResponse.getData().get(i));
@@ -386,28 +389,28 @@ public class My_service extends Service
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
                 params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
                 return params;
             }
         };
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void fetchChapters(final String adminId,final boolean isCalled) {
-        n<String> stringRequest = new c.a.a.w.n(1, "https://api.courses.example/apiv2/fetch_chapter_tb", new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     ChapterResponse courseResponse = gson.fromJson(response, ChapterResponse.class);
@@ -424,21 +427,21 @@ public class My_service extends Service
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
                 params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
                 return params;
             }
         };
-        stringRequest.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 }

@@ -2,15 +2,14 @@ package com.landelio.pmgclasses.adapters;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.landelio.pmgclasses.ActivityMain;
 import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.model.Lecture;
 
@@ -48,7 +47,7 @@ public class VideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.menu_item_video, parent, false);
         }
@@ -62,9 +61,7 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 selectedPosition = position;
-                Bundle b = new Bundle();
-                b.putString("id", getItem(position).getId());
-                ((ActivityMain) activity).showFragment(222, b);
+                ((AdapterView<?>) parent).performItemClick(v, position, getItemId(position));
                 notifyDataSetChanged();
             }
         });

@@ -1,5 +1,7 @@
 package com.landelio.pmgclasses.api;
 
+import com.landelio.pmgclasses.util.Constants;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -16,7 +18,7 @@ public class ApiClient {
             Retrofit.Builder builder = new Retrofit.Builder();
             // Retrofit needs the base URL to end with a slash so the relative endpoint paths are
             // appended to it.
-            builder.baseUrl("https://api.example/apiv2/");
+            builder.baseUrl(Constants.baseUrl);
             builder.addConverterFactory(GsonConverterFactory.create());
             client = builder.build();
         }

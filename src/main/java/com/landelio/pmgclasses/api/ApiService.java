@@ -1,6 +1,7 @@
 package com.landelio.pmgclasses.api;
 
 import com.landelio.pmgclasses.model.LoginResponse;
+import com.landelio.pmgclasses.model.QuizResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -27,4 +28,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("fetch_user_tb")
     Call<LoginResponse>fetchUser(@Field("id")String userId, @Field("admin_id")String adminId);
+
+    @FormUrlEncoded
+    @POST("get_quiz_tb")
+    Call<QuizResponse>getQuiz(@Field("mcq_id")String mcqId);
 }

@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.adapters.FaqAdapter;
@@ -27,24 +30,24 @@ public class FaqsFragment extends Fragment {
         FaqsFragment fragment = new FaqsFragment();
         Bundle args = new Bundle();
 
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_faqs, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.lvFaqs);
-        if (PrefsManager.getInstance(f()).getString2("faqs_string") != null) {
+        if (PrefsManager.getInstance(getActivity()).getString2("faqs_string") != null) {
             Gson gson = new Gson();
-            FaqResponse response = gson.fromJson(PrefsManager.getInstance(f()).getString2("faqs_string"), FaqResponse.class);
-            listView.setAdapter(new FaqAdapter(f(), response.getData()));
+            FaqResponse response = gson.fromJson(PrefsManager.getInstance(getActivity()).getString2("faqs_string"), FaqResponse.class);
+            listView.setAdapter(new FaqAdapter(getActivity(), response.getData()));
 
         } else {
             loadFaqs();
@@ -52,36 +55,36 @@ public class FaqsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void loadFaqs() {
-        final String url = "https://api.example/apiv2/fetch_faq_tb";
-        c.a.a.n<String> request = new c.a.a.w.n(1, url,
-                new p.b_2<String>() {
+        final String url = Constants.baseUrl + "fetch_faq_tb";
+        Request<String> request = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Gson gson = new Gson();
                             FaqResponse faqResponse = gson.fromJson(response, FaqResponse.class);
                             if (faqResponse.getStatusCode() == Constants.successCode) {
-                                listView.setAdapter(new FaqAdapter(f(), faqResponse.getData()));
+                                listView.setAdapter(new FaqAdapter(getActivity(), faqResponse.getData()));
                             } else {
-                                AppUtils.showStatusDialog(f(), Constants.errorCode, "FAQs not found");
+                                AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "FAQs not found");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Response : ", error.toString());
             }
         });
-        request.a(new c.a.a.e_2(10000, 1, 1.0f));
-        o.a(f()).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 }

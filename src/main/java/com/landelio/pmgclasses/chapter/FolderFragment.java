@@ -36,15 +36,15 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_folder, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        context = f();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = getActivity();
         menuIcon = (ImageView) view.findViewById(R.id.menu);
         usernameText = (TextView) view.findViewById(R.id.username);
         gridView = (GridView) view.findViewById(R.id.gvLecture);
@@ -55,19 +55,19 @@ public class FolderFragment extends Fragment {
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ActivityMain) m()).openDrawer();
+                ((ActivityMain) getContext()).openDrawer();
             }
         });
-        checkValue = PrefsManager.getInstance(f()).getString2("check");
+        checkValue = PrefsManager.getInstance(getActivity()).getString2("check");
         if (checkValue.equals("hide")) {
             gridView.setVisibility(View.GONE);
         }
-        checkValue = PrefsManager.getInstance(f()).getString2("check");
+        checkValue = PrefsManager.getInstance(getActivity()).getString2("check");
         UserDao dao = new UserDao();
-        boolean action = dao.checkLogin(PrefsManager.getInstance(f()).getString2("user_id").trim(),
-                PrefsManager.getInstance(f()).getString2("PASSWORD").trim());
+        boolean action = dao.checkLogin(PrefsManager.getInstance(getActivity()).getString2("user_id").trim(),
+                PrefsManager.getInstance(getActivity()).getString2("PASSWORD").trim());
         if (!action) {
-            AppUtils.showErrorDialog(f(), "Please contact to administrator..!!");
+            AppUtils.showErrorDialog(getActivity(), "Please contact to administrator..!!");
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -84,11 +84,11 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            String mParam1 = k().getString("param1");
-            String mParam2 = k().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 }

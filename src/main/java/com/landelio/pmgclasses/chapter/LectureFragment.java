@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.landelio.pmgclasses.AVideoActivity;
+import com.landelio.pmgclasses.Pdf_view;
 import com.landelio.pmgclasses.R;
+import com.landelio.pmgclasses.Startmocktest;
 import com.landelio.pmgclasses.adapters.VideoAdapter;
 import com.landelio.pmgclasses.dao.LectureDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
@@ -59,13 +61,13 @@ public class LectureFragment extends Fragment {
     }
     public static LectureFragment newInstance(Bundle args) {
         LectureFragment fragment = new LectureFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -74,21 +76,21 @@ public class LectureFragment extends Fragment {
                 if (courseList.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                adapter = new VideoAdapter(f(), filterAllowed(regDao.findByChapterId(subjectId)));
+                adapter = new VideoAdapter(getActivity(), filterAllowed(regDao.findByChapterId(subjectId)));
                 gridView.setAdapter(adapter);
             }
         }, 100);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.lecture_folder, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         gridView = (GridView) view.findViewById(R.id.gvLecture);
         emptyText = (TextView) view.findViewById(R.id.tvNoitem);
         emptyText.setVisibility(View.GONE);
@@ -100,7 +102,7 @@ public class LectureFragment extends Fragment {
                 if (courseList.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                adapter = new VideoAdapter(f(), filterAllowed(regDao.findByChapterId(subjectId)));
+                adapter = new VideoAdapter(getActivity(), filterAllowed(regDao.findByChapterId(subjectId)));
                 gridView.setAdapter(adapter);
             }
         }, 100);
@@ -113,7 +115,7 @@ public class LectureFragment extends Fragment {
                 try {
                     if (playbackLog != null) {
                         if (AppUtils.isPastDate(playbackLog.getEndDate())) {
-                            AppUtils.showStatusDialog(f(), Constants.errorCode, "Your video has been expired. Please sync data or contact to Administrator");
+                            AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Your video has been expired. Please sync data or contact to Administrator");
                         } else {
                             if (Integer.parseInt(playbackLog.getNoOfPlay()) > 0) {
                                 videoEnable = true;
@@ -121,27 +123,36 @@ public class LectureFragment extends Fragment {
                                 videoEnable = false;
                             }
                             if (videoEnable) {
-                                Intent intent = new Intent(f(), AVideoActivity.class);
-                                intent.putExtra("filename", adapter.getItem(position));
-                                a(intent);
+                                // "0" and "1" are LectureDao's placeholders for no quiz and no pdf.
+                                Lecture lecture = adapter.getItem(position);
+                                Intent intent = new Intent(getActivity(), AVideoActivity.class);
+                                if (!lecture.getQuizId().equals("0")) {
+                                    intent = new Intent(getActivity(), Startmocktest.class);
+                                } else if (!lecture.getPdfUrl().equals("1")) {
+                                    intent = new Intent(getActivity(), Pdf_view.class);
+                                    intent.putExtra("doc", lecture.getPdfUrl());
+                                    intent.putExtra("file_name", lecture.getFileName());
+                                }
+                                intent.putExtra("filename", lecture);
+                                startActivity(intent);
                             }
                         }
                     } else {
-                        AppUtils.showStatusDialog(f(), Constants.errorCode, "No permission found to play this video. Please sync data or contact to Administrator");
+                        AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "No permission found to play this video. Please sync data or contact to Administrator");
                     }
                 } catch (Exception e) {
-                    AppUtils.showStatusDialog(f(), Constants.errorCode, "Please contact to Administrator to play.");
+                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Please contact to Administrator to play.");
                 }
             }
         });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            subjectId = k().getString("id");
-            String subjectName = k().getString("subject");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            subjectId = getArguments().getString("id");
+            String subjectName = getArguments().getString("subject");
         }
     }
 }

@@ -25,6 +25,10 @@ import com.landelio.pmgclasses.util.AppUtils;
 import com.landelio.pmgclasses.util.Constants;
 import com.landelio.pmgclasses.util.PrefsManager;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class LoginFragment extends Fragment {
     private EditText usernameField;
     private EditText passwordField;
@@ -42,26 +46,26 @@ public class LoginFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_login, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ImageView imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
         TextView tvCompanyName = (TextView) view.findViewById(R.id.tvCompanyName);
         usernameField = (EditText) view.findViewById(R.id.etUsername);
         passwordField = (EditText) view.findViewById(R.id.password);
         loginButton = (Button) view.findViewById(R.id.btnSubmit);
-        savedUserId = PrefsManager.getInstance(f()).getString2("userIDD");
-        savedPassword = PrefsManager.getInstance(f()).getString2("PASSWORD");
+        savedUserId = PrefsManager.getInstance(getActivity()).getString2("userIDD");
+        savedPassword = PrefsManager.getInstance(getActivity()).getString2("PASSWORD");
         usernameField.setText(savedUserId);
         passwordField.setText(savedPassword);
 
-        savedToken = PrefsManager.getInstance(f()).getString2("token");
-        loginToken = PrefsManager.getInstance(f()).getString2("TOKEN_LOGIN");
+        savedToken = PrefsManager.getInstance(getActivity()).getString2("token");
+        loginToken = PrefsManager.getInstance(getActivity()).getString2("TOKEN_LOGIN");
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,19 +74,19 @@ public class LoginFragment extends Fragment {
                 } else if (passwordField.getText().length() == 0) {
                     passwordField.setError("Please Enter Password");
                 } else {
-                    if (!passwordField.getText().toString().equals(PrefsManager.getInstance(f()).getString2("PASSWORD"))) {
-                        AppUtils.showStatusDialog(f(), Constants.errorCode, "Wrong password...");
+                    if (!passwordField.getText().toString().equals(PrefsManager.getInstance(getActivity()).getString2("PASSWORD"))) {
+                        AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Wrong password...");
                     }
                     UserDao dao = new UserDao();
                     user = dao.getUser(usernameField.getText().toString().trim());
                     if (user != null) {
-                        PrefsManager.getInstance(f()).putString2("admin_id", user.getAdminId());
-                        PrefsManager.getInstance(f()).putString2("user_id", user.getId());
-                        PrefsManager.getInstance(f()).putString2("userName", user.getUsername());
-                        PrefsManager.getInstance(f()).putString2("name", user.getFirstName() + " " + user.getLastName());
+                        PrefsManager.getInstance(getActivity()).putString2("admin_id", user.getAdminId());
+                        PrefsManager.getInstance(getActivity()).putString2("user_id", user.getId());
+                        PrefsManager.getInstance(getActivity()).putString2("userName", user.getUsername());
+                        PrefsManager.getInstance(getActivity()).putString2("name", user.getFirstName() + " " + user.getLastName());
                         performLogin(user.getId(), user.getAdminId());
                     } else {
-                        AppUtils.showStatusDialog(f(), Constants.errorCode,
+                        AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
                                 "User or password may be wrong.\nPlease try again!");
                     }
                 }
@@ -92,13 +96,13 @@ public class LoginFragment extends Fragment {
     }
 
     public void performLogin(String user_id, String admin_id) {
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        ApiClient.getClient().a(ApiService.class).fetchUser(user_id, admin_id).a(new g.d_2<LoginResponse>() {
+        ApiClient.getClient().create(ApiService.class).fetchUser(user_id, admin_id).enqueue(new Callback<LoginResponse>() {
             @Override
-            public void a(g.b_2<LoginResponse> call, g.l<LoginResponse> response) {
-                LoginResponse res = response.a();
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse res = response.body();
 
                 progressDialog.dismiss();
                 String status = res.getStatus();
@@ -106,13 +110,13 @@ public class LoginFragment extends Fragment {
                 if (status.equals("success")) {
                     try {
                         UserDao userDao = new UserDao();
-                        PrefsManager.getInstance(f()).putBoolean2("is_loggedId", true);
-                        PrefsManager.getInstance(f()).putString2("TOKEN_LOGIN", res.getData().getToken());
+                        PrefsManager.getInstance(getActivity()).putBoolean2("is_loggedId", true);
+                        PrefsManager.getInstance(getActivity()).putString2("TOKEN_LOGIN", res.getData().getToken());
                         userDao.deleteAllUsers();
                         userDao.insertUser(res.getData());
 
                     } catch (Exception e) {
-                        Toast.makeText(m(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                     attemptLogin();
                     progressDialog.dismiss();
@@ -120,7 +124,7 @@ public class LoginFragment extends Fragment {
             }
 
             @Override
-            public void a(g.b_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 attemptLogin();
                 progressDialog.dismiss();
             }
@@ -128,37 +132,37 @@ public class LoginFragment extends Fragment {
     }
 
     private void attemptLogin() {
-        loginToken = PrefsManager.getInstance(f()).getString2("TOKEN_LOGIN");
+        loginToken = PrefsManager.getInstance(getActivity()).getString2("TOKEN_LOGIN");
         UserDao userDao = new UserDao();
         boolean success = userDao.checkLogin(usernameField.getText().toString().trim(),
                 passwordField.getText().toString().trim());
         if (success) {
             try {
                 if (savedToken == null && loginToken == null) {
-                    a(new Intent(f(), ActivityMain.class));
-                    f().finish();
+                    startActivity(new Intent(getActivity(), ActivityMain.class));
+                    getActivity().finish();
                 }
                 if (loginToken.equals("") || savedToken.equals("")) {
-                    a(new Intent(f(), ActivityMain.class));
-                    f().finish();
+                    startActivity(new Intent(getActivity(), ActivityMain.class));
+                    getActivity().finish();
                 }
                 if (savedToken.equalsIgnoreCase(loginToken)) {
-                    a(new Intent(f(), ActivityMain.class));
-                    f().finish();
+                    startActivity(new Intent(getActivity(), ActivityMain.class));
+                    getActivity().finish();
                 } else {
-                    AppUtils.showStatusDialog(f(), Constants.errorCode,
+                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
                             "User or password may be wrong.\nPlease try again! \n Or Contact to administrator.");
                 }
                 return;
             } catch (Exception ignore) {
             }
         } else {
-            boolean isOnline = AppUtils.isOnline(f());
+            boolean isOnline = AppUtils.isOnline(getActivity());
             if (isOnline) {
                 return;
             }
         }
-        AppUtils.showStatusDialog(f(), Constants.errorCode,
+        AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
                 "User or password may be wrong.\nPlease try again! \n Or Contact to administrator.");
     }
 }

@@ -21,13 +21,13 @@ public class OptionsBottomSheet extends BottomSheetDialogFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.bottom_sheet, viewGroup, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof OptionSelectListener)) {
             throw new RuntimeException(context.toString() + " must implement ItemClickListener");
         }
@@ -35,8 +35,8 @@ public class OptionsBottomSheet extends BottomSheetDialogFragment
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.titleView = (TextView) view.findViewById(R.id.title);
         Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
         TextView btnCancel = (TextView) view.findViewById(R.id.cancle);
@@ -49,7 +49,7 @@ public class OptionsBottomSheet extends BottomSheetDialogFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancle:
-                j0();
+                dismiss();
                 return;
             case R.id.title:
                 this.listener.onOptionSelected(this.titleView.getText().toString(), "0");

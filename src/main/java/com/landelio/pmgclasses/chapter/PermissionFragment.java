@@ -17,29 +17,29 @@ public class PermissionFragment extends Fragment {
 
     public static PermissionFragment newInstance(Bundle bundle) {
         PermissionFragment fragment = new PermissionFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_permission, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.lvPermission);
         SubjectDao dao = new SubjectDao();
-        PermissionAdapter adapter = new PermissionAdapter(f(), dao.findAll());
+        PermissionAdapter adapter = new PermissionAdapter(getActivity(), dao.findAll());
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 }

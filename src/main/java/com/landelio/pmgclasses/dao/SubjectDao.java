@@ -6,17 +6,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.landelio.pmgclasses.db.DatabaseManager;
-import com.landelio.pmgclasses.model.Subject;
-import com.landelio.pmgclasses.model.Thumbnail;
+import com.landelio.pmgclasses.model.PlaybackLog;
+import com.landelio.pmgclasses.model.RecordDetail;
 
 import java.util.ArrayList;
 
 /**
- * Data access for the subject table, using the table and column names declared on Subject.
+ * Data access for the regfile table of lecture permissions, using the table and column names
+ * declared on PlaybackLog.
  */
 public class SubjectDao {
     public SubjectDao() {
-        new Subject();
+        new PlaybackLog();
     }
 
     /**
@@ -24,29 +25,29 @@ public class SubjectDao {
      */
     public static String createTableSql() {
 
-        return "CREATE TABLE " + Subject.TABLE_NAME + "("
+        return "CREATE TABLE " + PlaybackLog.TABLE_NAME + "("
 
-                + Subject.COLUMN_ID + " TEXT  PRIMARY KEY, "
+                + PlaybackLog.COLUMN_ID + " TEXT  PRIMARY KEY, "
 
-                + Subject.COLUMN_ADMIN_ID + " TEXT,"
+                + PlaybackLog.COLUMN_ADMIN_ID + " TEXT,"
 
-                + Subject.COLUMN_COURSE_ID + " TEXT,"
+                + PlaybackLog.COLUMN_COURSE_ID + " TEXT,"
 
-                + Subject.COLUMN_CODE + " TEXT,"
+                + PlaybackLog.COLUMN_LECTURE_ID + " TEXT,"
 
-                + Subject.COLUMN_COUNT + " TEXT,"
+                + PlaybackLog.COLUMN_NO_OF_PLAY + " TEXT,"
 
-                + Subject.COLUMN_NAME + " TEXT,"
+                + PlaybackLog.COLUMN_NAME + " TEXT,"
 
-                + Subject.COLUMN_DESCRIPTION + " TEXT,"
+                + PlaybackLog.COLUMN_START_DATE + " TEXT,"
 
-                + Subject.COLUMN_IMAGE + " TEXT,"
+                + PlaybackLog.COLUMN_END_DATE + " TEXT,"
 
-                + Subject.COLUMN_TYPE + " TEXT,"
+                + PlaybackLog.COLUMN_TYPE + " TEXT,"
 
-                + Subject.COLUMN_STATUS + " TEXT,"
+                + PlaybackLog.COLUMN_STATUS + " TEXT,"
 
-                + Subject.COLUMN_LAST_UPDATE + " TEXT"
+                + PlaybackLog.COLUMN_LAST_UPDATE + " TEXT"
 
                 + " )";
 
@@ -55,25 +56,25 @@ public class SubjectDao {
     /**
      * Returns the new row id, or -1 on failure such as a duplicate id.
      */
-    public int insert(Subject recordObject) {
+    public int insert(PlaybackLog recordObject) {
 
         SQLiteDatabase db = DatabaseManager.getInstance().open();
 
 
         ContentValues cv = new ContentValues();
-        cv.put(Subject.COLUMN_ID, recordObject.getId());
-        cv.put(Subject.COLUMN_ADMIN_ID, recordObject.getAdminId());
-        cv.put(Subject.COLUMN_COURSE_ID, recordObject.getCourseId());
-        cv.put(Subject.COLUMN_CODE, recordObject.getCode());
-        cv.put(Subject.COLUMN_COUNT, recordObject.getCount());
-        cv.put(Subject.COLUMN_NAME, recordObject.getName());
-        cv.put(Subject.COLUMN_DESCRIPTION, recordObject.getDescription());
-        cv.put(Subject.COLUMN_IMAGE, recordObject.getImage());
-        cv.put(Subject.COLUMN_TYPE, recordObject.getType());
-        cv.put(Subject.COLUMN_STATUS, recordObject.getStatus());
-        cv.put(Subject.COLUMN_LAST_UPDATE, recordObject.getLastUpdate());
+        cv.put(PlaybackLog.COLUMN_ID, recordObject.getId());
+        cv.put(PlaybackLog.COLUMN_ADMIN_ID, recordObject.getAdminId());
+        cv.put(PlaybackLog.COLUMN_COURSE_ID, recordObject.getCourseId());
+        cv.put(PlaybackLog.COLUMN_LECTURE_ID, recordObject.getLectureId());
+        cv.put(PlaybackLog.COLUMN_NO_OF_PLAY, recordObject.getNoOfPlay());
+        cv.put(PlaybackLog.COLUMN_NAME, recordObject.getName());
+        cv.put(PlaybackLog.COLUMN_START_DATE, recordObject.getStartDate());
+        cv.put(PlaybackLog.COLUMN_END_DATE, recordObject.getEndDate());
+        cv.put(PlaybackLog.COLUMN_TYPE, recordObject.getType());
+        cv.put(PlaybackLog.COLUMN_STATUS, recordObject.getStatus());
+        cv.put(PlaybackLog.COLUMN_LAST_UPDATE, recordObject.getLastUpdate());
 
-        int inserted = (int) db.insert(Subject.TABLE_NAME, null, cv);
+        int inserted = (int) db.insert(PlaybackLog.TABLE_NAME, null, cv);
 
         DatabaseManager.getInstance().close();
         return inserted;
@@ -81,12 +82,12 @@ public class SubjectDao {
 
 
     /**
-     * Removes all subjects; exceptions are swallowed.
+     * Removes all permissions; exceptions are swallowed.
      */
     public void deleteAll() {
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().open();
-            db.delete(Subject.TABLE_NAME, null, null);
+            db.delete(PlaybackLog.TABLE_NAME, null, null);
             DatabaseManager.getInstance().close();
         } catch (Exception ignored) {
 
@@ -98,40 +99,40 @@ public class SubjectDao {
      */
     public void deleteById(String id) {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
-        db.delete(Subject.TABLE_NAME, Subject.COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
+        db.delete(PlaybackLog.TABLE_NAME, PlaybackLog.COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
         DatabaseManager.getInstance().close();
 
     }
 
     /**
-     * Reads the current count by code and writes count minus one, e.g. "5" becomes "4". Throws if
-     * no subject has the code, since findByCode then returns null, or if the count is not an
-     * integer. Returns true when at least one row changed.
+     * Reads the current count by lecture id and writes count minus one, e.g. "5" becomes "4".
+     * Throws if no permission has the lecture id, since findByCode then returns null, or if the
+     * count is not an integer. Returns true when at least one row changed.
      */
-    public boolean decrementCount(Thumbnail thumbnail) {
+    public boolean decrementCount(RecordDetail thumbnail) {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         ContentValues cv = new ContentValues();
         // findByCode opens and closes the database itself, inside this method's own open and
         // close.
-        Subject dbThumbnail = findByCode(thumbnail.getCode());
-        int count = Integer.parseInt(dbThumbnail.getCount()) - 1;
-        cv.put(Subject.COLUMN_COUNT, "" + count);
-        int updated = db.update(Subject.TABLE_NAME, cv, Subject.COLUMN_CODE + "=?",
-                new String[]{String.valueOf(thumbnail.getCode())});
+        PlaybackLog dbThumbnail = findByCode(thumbnail.getLid());
+        int count = Integer.parseInt(dbThumbnail.getNoOfPlay()) - 1;
+        cv.put(PlaybackLog.COLUMN_NO_OF_PLAY, "" + count);
+        int updated = db.update(PlaybackLog.TABLE_NAME, cv, PlaybackLog.COLUMN_LECTURE_ID + "=?",
+                new String[]{String.valueOf(thumbnail.getLid())});
         DatabaseManager.getInstance().close();
         return updated > 0;
     }
 
     /**
-     * Returns the first row with this code, or null if none; errors in the query are not caught.
+     * Returns the first row with this lecture id, or null if none; errors in the query are not caught.
      */
-    public Subject findByCode(String code) {
+    public PlaybackLog findByCode(String code) {
 
-        Subject recordObject = null;
+        PlaybackLog recordObject = null;
 
         SQLiteDatabase db = DatabaseManager.getInstance().open();
 
-        String Query = " SELECT * FROM " + Subject.TABLE_NAME + " WHERE " + Subject.COLUMN_CODE + " = ?;";
+        String Query = " SELECT * FROM " + PlaybackLog.TABLE_NAME + " WHERE " + PlaybackLog.COLUMN_LECTURE_ID + " = ?;";
 
         Log.d("Query ", Query);
 
@@ -139,31 +140,31 @@ public class SubjectDao {
 
         if (cursor.moveToFirst()) {
 
-            recordObject = new Subject();
+            recordObject = new PlaybackLog();
 
-            recordObject.setId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_ID)));
+            recordObject.setId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_ID)));
 
-            recordObject.setAdminId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_ADMIN_ID)));
+            recordObject.setAdminId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_ADMIN_ID)));
 
-            recordObject.setStatus(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_STATUS)));
+            recordObject.setStatus(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_STATUS)));
 
-            recordObject.setCourseId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_COURSE_ID)));
+            recordObject.setCourseId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_COURSE_ID)));
 
-            recordObject.setLastUpdate(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_LAST_UPDATE)));
+            recordObject.setLastUpdate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_LAST_UPDATE)));
 
-            recordObject.setCode(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_CODE)));
+            recordObject.setLectureId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_LECTURE_ID)));
 
-            recordObject.setCount(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_COUNT)));
+            recordObject.setNoOfPlay(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_NO_OF_PLAY)));
 
-            recordObject.setName(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_NAME)));
+            recordObject.setName(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_NAME)));
 
-            recordObject.setDescription(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_DESCRIPTION)));
+            recordObject.setStartDate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_START_DATE)));
 
-            recordObject.setImage(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_IMAGE)));
+            recordObject.setEndDate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_END_DATE)));
 
-            recordObject.setStatus(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_STATUS)));
+            recordObject.setStatus(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_STATUS)));
 
-            recordObject.setType(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_TYPE)));
+            recordObject.setType(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_TYPE)));
 
         }
 
@@ -177,45 +178,45 @@ public class SubjectDao {
     }
 
     /**
-     * Returns every subject, an empty list on an empty table, or null if the query throws.
+     * Returns every permission, an empty list on an empty table, or null if the query throws.
      */
-    public ArrayList<Subject> findAll() {
-        Subject recordObject;
+    public ArrayList<PlaybackLog> findAll() {
+        PlaybackLog recordObject;
 
-        ArrayList<Subject> bList = new ArrayList<>();
+        ArrayList<PlaybackLog> bList = new ArrayList<>();
         SQLiteDatabase db = DatabaseManager.getInstance().open();
-        String Query = " SELECT * FROM " + Subject.TABLE_NAME + ";";
+        String Query = " SELECT * FROM " + PlaybackLog.TABLE_NAME + ";";
         Log.d("Query ", Query);
         try {
             Cursor cursor = db.rawQuery(Query, null);
 
             if (cursor.moveToFirst()) {
                 do {
-                    recordObject = new Subject();
+                    recordObject = new PlaybackLog();
 
-                    recordObject.setId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_ID)));
+                    recordObject.setId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_ID)));
 
-                    recordObject.setAdminId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_ADMIN_ID)));
+                    recordObject.setAdminId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_ADMIN_ID)));
 
-                    recordObject.setStatus(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_STATUS)));
+                    recordObject.setStatus(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_STATUS)));
 
-                    recordObject.setCourseId(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_COURSE_ID)));
+                    recordObject.setCourseId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_COURSE_ID)));
 
-                    recordObject.setLastUpdate(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_LAST_UPDATE)));
+                    recordObject.setLastUpdate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_LAST_UPDATE)));
 
-                    recordObject.setCode(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_CODE)));
+                    recordObject.setLectureId(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_LECTURE_ID)));
 
-                    recordObject.setCount(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_COUNT)));
+                    recordObject.setNoOfPlay(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_NO_OF_PLAY)));
 
-                    recordObject.setName(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_NAME)));
+                    recordObject.setName(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_NAME)));
 
-                    recordObject.setDescription(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_DESCRIPTION)));
+                    recordObject.setStartDate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_START_DATE)));
 
-                    recordObject.setImage(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_IMAGE)));
+                    recordObject.setEndDate(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_END_DATE)));
 
-                    recordObject.setStatus(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_STATUS)));
+                    recordObject.setStatus(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_STATUS)));
 
-                    recordObject.setType(cursor.getString(cursor.getColumnIndex(Subject.COLUMN_TYPE)));
+                    recordObject.setType(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_TYPE)));
 
 
                     bList.add(recordObject);

@@ -39,6 +39,12 @@ public class QuizQuestion {
     String mcqId;
     @SerializedName("choices")
     String choices;
+    @SerializedName("ans_desc")
+    String ansDesc;
+
+    public void setAnsDesc(String ansDesc) {
+        this.ansDesc = ansDesc;
+    }
 
     public String getChoices() {
         return choices;

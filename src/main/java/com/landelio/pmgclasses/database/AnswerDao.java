@@ -34,13 +34,13 @@ public class AnswerDao {
             // The same ContentValues is reused; every key is overwritten each pass, so no value
             // leaks between rows.
             for (int i = 0; i < array.size(); i++) {
-                tableRow.put("quiz_id", array.get(i).getQuizId());
-                tableRow.put("userid", array.get(i).getUserId());
-                tableRow.put("oid", array.get(i).getOid());
-                tableRow.put("aid", array.get(i).getAid());
+                tableRow.put("quiz_id", array.get(i).getSubtitle());
+                tableRow.put("userid", array.get(i).getTitle());
+                tableRow.put("oid", array.get(i).getLabel());
+                tableRow.put("aid", array.get(i).getSlug());
                 // time is always written as an empty string here.
                 tableRow.put("time", "");
-                tableRow.put("history_id", array.get(i).getHistoryId());
+                tableRow.put("history_id", array.get(i).getUrl());
                 cnt = (int) database.insert("answer_model", null, tableRow);
             }
             // no crash
@@ -64,10 +64,8 @@ public class AnswerDao {
             if (cursor.moveToFirst()) {
                 do {
                     model = new ContentItem("","","","","");
-                    model.setOid(cursor.getString(cursor.getColumnIndex("oid")));
-                    model.setAid(cursor.getString(cursor.getColumnIndex("aid")));
-                    model.setTime(cursor.getString(cursor.getColumnIndex("time")));
-                    model.setId(cursor.getString(cursor.getColumnIndex("id")));
+                    model.setLabel(cursor.getString(cursor.getColumnIndex("oid")));
+                    model.setSlug(cursor.getString(cursor.getColumnIndex("aid")));
                     array.add(model);
                 } while (cursor.moveToNext());
             }

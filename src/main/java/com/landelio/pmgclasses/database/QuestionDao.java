@@ -98,7 +98,7 @@ public class QuestionDao {
     }
 
     /**
-     * ans_desc and options are never written here, so reads return null for them.
+     * ans_desc is never written here, so reads return null for it.
      */
     public int insertQuestions(ArrayList<QuizQuestion> array) {
         int cnt = 0;
@@ -113,6 +113,7 @@ public class QuestionDao {
                 // The quiz id is stored as mcq_id, the key getQuestionsByMcq filters on.
                 tableRow.put("mcq_id", array.get(i).getQuizId());
                 tableRow.put("correct_ans", array.get(i).getCorrectAns());
+                tableRow.put("options", array.get(i).getOptions());
                 tableRow.put("created_at", array.get(i).getCreatedAt());
                 cnt = (int) database.insert("quiz_question", null, tableRow);
             }

@@ -3,12 +3,14 @@ package com.github.barteksc.pdfviewer.k;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
+import com.github.barteksc.pdfviewer.source.DocumentSource;
+import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class b_2 implements a_2 {
+public class b_2 implements DocumentSource {
 
     private File file;
 
@@ -17,14 +19,14 @@ public class b_2 implements a_2 {
     }
 
     @Override
-    public com.shockwave.pdfium.a_2 a(Context context,
+    public PdfDocument createDocument(Context context,
                                       PdfiumCore core,
                                       String password) throws FileNotFoundException {
         // Opens the file read-only, so the document cannot be written through this descriptor.
         final ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         // The password goes to the core unchanged; a missing file fails before this with
         // FileNotFoundException.
-        return core.a(pfd, password);
+        return core.newDocument(pfd, password);
 
     }
 
