@@ -8,7 +8,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class b_2 implements DocumentSource {
 
@@ -21,7 +21,7 @@ public class b_2 implements DocumentSource {
     @Override
     public PdfDocument createDocument(Context context,
                                       PdfiumCore core,
-                                      String password) throws FileNotFoundException {
+                                      String password) throws IOException {
         // Opens the file read-only, so the document cannot be written through this descriptor.
         final ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         // The password goes to the core unchanged; a missing file fails before this with

@@ -1,0 +1,13 @@
+// Stand-in for the media player library's DASH chunk source, which no registry serves;
+// only its factory is used.
+package c.d.a.a.f1.l0;
+
+import c.d.a.a.i1.s;
+
+public interface i {
+
+    class a_2 {
+        public a_2(s dataSourceFactory) {
+        }
+    }
+}
