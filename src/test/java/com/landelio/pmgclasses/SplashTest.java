@@ -1,0 +1,58 @@
+package com.landelio.pmgclasses;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.landelio.pmgclasses.chapter.LoginFragment;
+import com.landelio.pmgclasses.chapter.RegistrationFragment;
+import com.landelio.pmgclasses.dao.UserDao;
+import com.landelio.pmgclasses.db.DatabaseManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class SplashTest extends AppHarness {
+
+    private static Fragment shownAfterSplash(ActivitySplash splash) {
+        runFor(2100);
+        return splash.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void appStartsItsDatabaseAndAnUnregisteredDeviceGetsTheRegistrationForm() {
+        assertNotNull(DatabaseManager.getInstance().open());
+        DatabaseManager.getInstance().close();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertTrue(shownAfterSplash(splash) instanceof RegistrationFragment);
+    }
+
+    @Test
+    public void aRegisteredDeviceGetsTheLoginForm() {
+        prefs().putBoolean2("is_registered", true);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertTrue(shownAfterSplash(splash) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aLoggedInUserIsCheckedWithTheServerAndOpensTheMainScreen() throws Exception {
+        signIn();
+        new UserDao().deleteAllUsers();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        runFor(2100);
+        runUntil(() -> new UserDao().getUser("101").getId() != null);
+        Intent next = nextStarted(splash);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLogoutExtraShowsTheLoginForm() {
+        Intent intent = new Intent(app(), ActivitySplash.class).putExtra("logout", true);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, intent).setup().get();
+        assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+    }
+}
