@@ -27,7 +27,7 @@ public class ChapterFragment extends Fragment {
     private TextView emptyText;
     private String subjectId;
     private String subjectName;
-    private ArrayList<Chapter> chapters = new ArrayList<>();
+    private ArrayList<Chapter> chapters;
 
     public ChapterFragment() {
 
@@ -60,12 +60,9 @@ public class ChapterFragment extends Fragment {
         titleText = (TextView) view.findViewById(R.id.tvTitle);
         listView = (ListView) view.findViewById(R.id.lvChapter);
         emptyText = (TextView) view.findViewById(R.id.tvNoitem);
-        titleText.setText(subjectName == null ? "" : subjectName);
+        titleText.setText(subjectName);
 
-        ArrayList<Chapter> found = new ChapterDao().findBySubjectId(subjectId);
-        if (found != null) {
-            chapters = found;
-        }
+        chapters = new ChapterDao().findBySubjectId(subjectId);
         ArrayList<String> names = new ArrayList<>();
         for (Chapter chapter : chapters) {
             names.add(chapter.getChapter());

@@ -61,21 +61,13 @@ public class ProfileFragment extends Fragment {
 
         PrefsManager prefs = PrefsManager.getInstance(getActivity());
         User user = new UserDao().getUser(prefs.getString2("user_id"));
-        if (user != null) {
-            String first = user.getFirstName() == null ? "" : user.getFirstName();
-            String last = user.getLastName() == null ? "" : user.getLastName();
-            nameText.setText(orDash((first + " " + last).trim()));
-            usernameText.setText(orDash(user.getUsername()));
-            emailText.setText(orDash(user.getEmail()));
-            phoneText.setText(orDash(user.getPhone()));
-            instituteText.setText(orDash(user.getInstitute()));
-        }
-
-        String imagePath = prefs.getString2("imgf");
-        if (imagePath != null && imagePath.length() > 0) {
-            profileImage.setImageURI(Uri.fromFile(new File(imagePath)));
-        } else {
-            profileImage.setImageResource(R.drawable.profile_icon);
+        nameText.setText(user.getFirstName() + " " + user.getLastName());
+        usernameText.setText(user.getUsername());
+        emailText.setText(user.getEmail());
+        phoneText.setText(user.getPhone());
+        instituteText.setText(user.getInstitute());
+        if (prefs.getString2("imgf") != null) {
+            profileImage.setImageURI(Uri.fromFile(new File(prefs.getString2("imgf"))));
         }
 
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +80,5 @@ public class ProfileFragment extends Fragment {
                 getActivity().finish();
             }
         });
-    }
-
-    private String orDash(String value) {
-        return (value == null || value.length() == 0) ? "-" : value;
     }
 }

@@ -57,9 +57,9 @@ public class RegistrationFragment extends Fragment {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userIdField.getText().toString().trim().length() == 0) {
+                if (userIdField.getText().length() == 0) {
                     userIdField.setError("Please Enter User ID");
-                } else if (adminIdField.getText().toString().trim().length() == 0) {
+                } else if (adminIdField.getText().length() == 0) {
                     adminIdField.setError("Please Enter Admin ID");
                 } else if (passwordField.getText().length() == 0) {
                     passwordField.setError("Please Enter Password");
@@ -75,56 +75,37 @@ public class RegistrationFragment extends Fragment {
     private void register(String userId, String adminId, final String password) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
-        progressDialog.setCancelable(false);
         progressDialog.show();
         ApiClient.getClient().create(ApiService.class).fetchUser(userId, adminId).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 progressDialog.dismiss();
-                if (getActivity() == null) {
-                    return;
-                }
                 LoginResponse res = response.body();
-                if (res == null) {
-                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
-                            "Registration failed.\nPlease try again!");
-                    return;
-                }
-                User user = res.getData();
-                if (!"success".equals(res.getStatus()) || user == null) {
-                    String message = res.getMessage();
-                    if (message == null || message.length() == 0) {
-                        message = "Registration failed.\nPlease try again! \n Or Contact to administrator.";
-                    }
-                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode, message);
-                    return;
-                }
-                if (!password.equals(user.getPassword())) {
+                if (!res.getStatus().equals("success")) {
+                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode, res.getMessage());
+                } else if (!res.getData().getPassword().equals(password)) {
                     AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Wrong password...");
-                    return;
+                } else {
+                    User user = res.getData();
+                    UserDao dao = new UserDao();
+                    dao.deleteAllUsers();
+                    dao.insertUser(user);
+                    PrefsManager prefs = PrefsManager.getInstance(getActivity());
+                    prefs.putString2("userIDD", user.getId());
+                    prefs.putString2("PASSWORD", password);
+                    prefs.putString2("token", user.getToken());
+                    prefs.putBoolean2("is_registered", true);
+                    prefs.putString2("registerd", user.getRegistrationCode());
+                    prefs.putString2("email", user.getEmail());
+                    prefs.putString2("phone", user.getPhone());
+                    ((ActivitySplash) getActivity()).showFragment(1, null);
                 }
-                UserDao dao = new UserDao();
-                dao.deleteAllUsers();
-                dao.insertUser(user);
-                PrefsManager prefs = PrefsManager.getInstance(getActivity());
-                prefs.putString2("userIDD", user.getId());
-                prefs.putString2("PASSWORD", password);
-                prefs.putString2("token", user.getToken());
-                prefs.putBoolean2("is_registered", true);
-                prefs.putString2("registerd", user.getRegistrationCode());
-                prefs.putString2("email", user.getEmail());
-                prefs.putString2("phone", user.getPhone());
-                ((ActivitySplash) getActivity()).showFragment(1, null);
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                if (getActivity() == null) {
-                    return;
-                }
-                AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
-                        "Could not reach the server.\nPlease check your internet connection and try again!");
+                AppUtils.showStatusDialog(getActivity(), Constants.errorCode, t.getMessage());
             }
         });
     }

@@ -60,12 +60,9 @@ public class SubjectFragment extends Fragment {
         titleText = (TextView) view.findViewById(R.id.tvTitle);
         gridView = (GridView) view.findViewById(R.id.gvSubject);
         emptyText = (TextView) view.findViewById(R.id.tvNoitem);
-        titleText.setText(courseName == null ? "" : courseName);
+        titleText.setText(courseName);
 
         ArrayList<Subject> subjects = new SubjectDao2().getSubjectsByCourse(courseId);
-        if (subjects == null) {
-            subjects = new ArrayList<>();
-        }
         emptyText.setVisibility(subjects.size() == 0 ? View.VISIBLE : View.GONE);
         gridView.setAdapter(new SubjectAdapter(getActivity(), subjects, courseName, drawables));
     }

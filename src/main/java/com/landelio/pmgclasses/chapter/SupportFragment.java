@@ -49,11 +49,9 @@ public class SupportFragment extends Fragment {
         faqButton = (Button) view.findViewById(R.id.btnFaqs);
 
         User user = new UserDao().getUser(PrefsManager.getInstance(getActivity()).getString2("user_id"));
-        if (user != null) {
-            instituteText.setText(orDash(user.getInstitute()));
-            emailText.setText(orDash(user.getAdminEmail()));
-            mobileText.setText(orDash(user.getMobile()));
-        }
+        instituteText.setText(user.getInstitute());
+        emailText.setText(user.getAdminEmail());
+        mobileText.setText(user.getMobile());
 
         faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,9 +59,5 @@ public class SupportFragment extends Fragment {
                 ((ActivityMain) getActivity()).showFragment(999, null);
             }
         });
-    }
-
-    private String orDash(String value) {
-        return (value == null || value.length() == 0) ? "-" : value;
     }
 }
