@@ -81,16 +81,8 @@ public class Quiz {
         this.description = description;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getLectureId() {
-        return lectureId;
     }
 
     public void setLectureId(String lectureId) {

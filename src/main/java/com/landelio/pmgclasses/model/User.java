@@ -203,10 +203,6 @@ public class User {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     /**
      * UserDao.getUser returns an empty User when no row matches; such a user is not valid.
      */
