@@ -76,6 +76,7 @@ public class LoginFragment extends Fragment {
                 } else {
                     if (!passwordField.getText().toString().equals(PrefsManager.getInstance(getActivity()).getString2("PASSWORD"))) {
                         AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Wrong password...");
+                        return;
                     }
                     UserDao dao = new UserDao();
                     user = dao.getUser(usernameField.getText().toString().trim());
