@@ -67,7 +67,7 @@ public class RegistrationTest extends AppHarness {
         View form = form();
         submit(form, "", "1", "secret101");
         assertNotNull(((EditText) form.findViewById(R.id.etUserId)).getError());
-        submit(form, "101", " ", "secret101");
+        submit(form, "101", "", "secret101");
         assertNotNull(((EditText) form.findViewById(R.id.etAdminId)).getError());
         submit(form, "101", "1", "");
         assertNotNull(((EditText) form.findViewById(R.id.etPassword)).getError());

@@ -59,7 +59,7 @@ public class FolderFragment extends Fragment {
             }
         });
         checkValue = PrefsManager.getInstance(getActivity()).getString2("check");
-        if (checkValue.equals("hide")) {
+        if ("hide".equals(checkValue)) {
             gridView.setVisibility(View.GONE);
         }
         checkValue = PrefsManager.getInstance(getActivity()).getString2("check");

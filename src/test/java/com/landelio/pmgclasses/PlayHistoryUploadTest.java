@@ -1,0 +1,84 @@
+package com.landelio.pmgclasses;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.landelio.pmgclasses.adapters.PrefsHelper;
+import com.landelio.pmgclasses.dao.UploadEntryDao;
+import com.landelio.pmgclasses.model.RecordDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayHistoryUploadTest extends AppHarness {
+
+    /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
+    private static void openMain() {
+        PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
+        prefs().putString2("check", "view");
+        prefs().putBoolean2("data_syncd", true);
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+        runFor(200);
+    }
+
+    private static RecordDetail record(String lid, String duration) {
+        RecordDetail r = new RecordDetail();
+        r.setLid(lid);
+        r.setUserId("101");
+        r.setRegId("7" + lid);
+        r.setAdminId("1");
+        r.setDurationId(duration);
+        r.setLecture("Lecture " + lid);
+        r.setDateTime("2024-02-0" + lid.charAt(1) + " 10:00:00");
+        r.setLastUpdate("2024-01-10 10:00:00");
+        return r;
+    }
+
+    private static Map<String, String> form(RecordDetail r) {
+        return Map.of("lid", r.getLid(), "user_id", r.getUserId(), "reg_id", r.getRegId(),
+                "admin_id", r.getAdminId(), "duration", r.getDurationId(), "lecture", r.getLecture(),
+                "datetime", r.getDateTime(), "last_update", r.getLastUpdate());
+    }
+
+    @Test
+    public void storedPlayHistoryIsPostedInOrderAndDeletedWhenAccepted() throws Exception {
+        signIn();
+        UploadEntryDao dao = new UploadEntryDao();
+        RecordDetail first = record("41", "900");
+        RecordDetail second = record("43", "120");
+        dao.insertUpload(first);
+        dao.insertUpload(second);
+        int before = server.uploads().size();
+        openMain();
+        runFor(2000);
+        // the second is sent only once the first reply is handled on the (now idle) main looper
+        for (int i = 0; i < 100 && server.uploads().size() == before; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        assertEquals(before + 1, server.uploads().size());
+        runUntil(() -> server.uploads().size() == before + 2 && dao.getAllUploads().isEmpty());
+        assertEquals(form(first), server.uploads().get(before));
+        assertEquals(form(second), server.uploads().get(before + 1));
+    }
+
+    @Test
+    public void offlineThePlayHistoryStaysStored() throws Exception {
+        signIn();
+        UploadEntryDao dao = new UploadEntryDao();
+        dao.insertUpload(record("41", "900"));
+        int before = server.uploads().size();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openMain();
+        runFor(2000);
+        Thread.sleep(1000);
+        runFor(100);
+        assertEquals(before, server.uploads().size());
+        assertEquals(1, dao.getAllUploads().size());
+    }
+}
