@@ -50,7 +50,7 @@ public class ResultMcqActivity extends AppCompatActivity {
             TextView item = new TextView(this);
             item.setText(Html.fromHtml((i + 1) + ". " + questions.get(i).getQuestion()
                     + "Your answer: " + (answer == null ? "Not answered" : answer)
-                    + "Correct answer: " + options.get(questions.get(i).getCorrectAns())));
+                    + "<br>Correct answer: " + options.get(questions.get(i).getCorrectAns())));
             resultLayout.addView(item);
         }
     }

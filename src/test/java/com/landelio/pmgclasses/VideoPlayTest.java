@@ -1,0 +1,89 @@
+package com.landelio.pmgclasses;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.UploadEntryDao;
+import com.landelio.pmgclasses.model.Lecture;
+import com.landelio.pmgclasses.model.RecordDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoPlayTest extends LectureHarness {
+
+    private static AVideoActivity play(Lecture lecture) {
+        Intent intent = new Intent(app(), AVideoActivity.class).putExtra("filename", lecture);
+        return Robolectric.buildActivity(AVideoActivity.class, intent).setup().get();
+    }
+
+    /** The decrypted copy somewhere on the storage volume that holds the app's external files dir. */
+    private static File placeVideo() throws Exception {
+        String appDir = app().getExternalFilesDirs(null)[0].getPath();
+        File video = new File(appDir.substring(0, appDir.indexOf("Android")), "Movies/lectures/decrypt.mp4");
+        video.getParentFile().mkdirs();
+        assertTrue(video.createNewFile());
+        return video;
+    }
+
+    /** The player reports prepared at that second; its worker posts one poll (duration 0 ends its loop), which then runs. */
+    private static void preparedAt(AVideoActivity activity, int seconds) {
+        VideoView videoView = activity.findViewById(R.id.vwVideo);
+        videoView.seekTo(seconds * 1000);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        runUntil(() -> app().getSharedPreferences("prefs_login", 0).contains("DURATION_TIME"));
+        runFor(50);
+    }
+
+    @Test
+    public void aLectureVideoPlaysWithTheWatermarkSpendsAPlayAtOneMinuteAndBackSavesTheWatch() throws Exception {
+        signIn();
+        File video = placeVideo();
+        AVideoActivity activity = play(storeLecture("41"));
+        VideoView videoView = activity.findViewById(R.id.vwVideo);
+        assertEquals(video.getAbsolutePath(), shadowOf(videoView).getVideoPath());
+        assertEquals("(asha.verma@example.com)(9876543210)",
+                ((TextView) activity.findViewById(R.id.tvWaterMark)).getText().toString());
+
+        preparedAt(activity, 60);
+        assertEquals("2", playsLeft("41"));
+        activity.onBackPressed();
+        assertEquals("60", new LectureDao().findById("41").getPos());
+        List<RecordDetail> uploads = new UploadEntryDao().getAllUploads();
+        assertEquals(1, uploads.size());
+        assertEquals("41", uploads.get(0).getLid());
+        assertEquals("101", uploads.get(0).getUserId());
+        assertEquals("00:01:00", uploads.get(0).getDurationId());
+        assertFalse("the decrypted copy is deleted", video.exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void underAMinuteSpendsNoPlayAndNothingWatchedStoresNothing() throws Exception {
+        signIn();
+        Lecture lecture = storeLecture("41");
+        placeVideo();
+        play(lecture).onBackPressed();
+        assertEquals("1", new LectureDao().findById("41").getPos());
+        assertTrue(new UploadEntryDao().getAllUploads().isEmpty());
+
+        placeVideo();
+        AVideoActivity activity = play(lecture);
+        preparedAt(activity, 59);
+        activity.onBackPressed();
+        assertEquals("3", playsLeft("41"));
+        assertEquals("59", new LectureDao().findById("41").getPos());
+        assertEquals("00:00:59", new UploadEntryDao().getAllUploads().get(0).getDurationId());
+    }
+}
