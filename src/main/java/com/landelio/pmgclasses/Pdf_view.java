@@ -77,7 +77,6 @@ public class Pdf_view extends AppCompatActivity {
                         //loading the stored file when the download fails
                         loadPdf(Pdf_view.this.fileName);
                         progressDialog.dismiss();
-                        sendReport();
 
                         return false;
                     }
@@ -130,7 +129,6 @@ public class Pdf_view extends AppCompatActivity {
     private void loadPdf(String fileName) {
         try {
 
-           sendReport();
             // Reads from app private storage; a missing or unreadable file reaches the error
             // listener below, which triggers the download.
             File documentsFolder = getFileStreamPath(fileName);
@@ -172,19 +170,19 @@ public class Pdf_view extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // documentInfo must be set before loadPdf, because loadPdf calls sendReport, which
-        // dereferences it.
+        // documentInfo must be set before sendReport, which dereferences it.
         documentInfo = (Lecture) getIntent().getSerializableExtra("filename");
         docUrl = getIntent().getStringExtra("doc");
         fileName = getIntent().getStringExtra("file_name");
+        // One play is spent for this opening, however many load attempts follow.
+        sendReport();
         // First attempt uses the local copy; a download happens only if that load fails.
         loadPdf(fileName);
 
     }
 
     /**
-     * Called on every load attempt and again when a download fails, so one viewing can decrement
-     * the count more than once.
+     * Called once per opening, from onCreate, so one viewing decrements the count once.
      */
     private void sendReport() {
         RecordDetail recordDetail=new RecordDetail();

@@ -41,7 +41,7 @@ public class PdfViewTest extends LectureHarness {
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         runUntil(() -> pdfView.getPageCount() == 1);
         assertArrayEquals(notesPdf(), Files.readAllBytes(app().getFileStreamPath(NAME).toPath()));
-        assertEquals("3", playsLeft("43")); // one play per load attempt: the failed one and the downloaded one
+        assertEquals("4", playsLeft("43")); // one play for the opening, though the local copy failed to load first
     }
 
     @Test
