@@ -479,7 +479,8 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
                 @Override
                 public void onClick(View v) {
                     currentAttempt = new ContentItem(options.get(position).getOrder(), options.get(position).getText(), userId, mcqId,String.valueOf(historyId));
-                    if (attempts.size() > 0) {
+                    // Only the scored first tap is stored; a refused tap leaves the answer as it is.
+                    if (attemptState.equalsIgnoreCase("1") && attempts.size() > 0) {
                         for (int i = 0; i < attempts.size(); i++) {
                             // An answer is matched to its question by comparing the tapped
                             // option's order value with each entry's slug. When nothing matches,

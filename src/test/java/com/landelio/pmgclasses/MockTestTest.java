@@ -72,6 +72,7 @@ public class MockTestTest extends LectureHarness {
         Exam_attempt_activity exam = Robolectric.buildActivity(Exam_attempt_activity.class, attempt).setup().get();
         optionRow(exam.findViewById(R.id.mPager), "What is 2 + 3?", "6").findViewById(R.id.cardLayout).performClick();
         runFor(1000);
+        optionRow(exam.findViewById(R.id.mPager), "What is 2 + 3?", "5").findViewById(R.id.cardLayout).performClick(); // refused: already attempted
         exam.findViewById(R.id.submit).performClick();
         runFor(100);
         DialogFragment sheet = (DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
