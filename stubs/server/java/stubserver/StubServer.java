@@ -126,7 +126,9 @@ public final class StubServer {
         switch (endpoint) {
             case "fetch_user_tb": {
                 form = parseForm(body);
-                JsonArray users = filter("users", "id", form.get("id"), "admin_id", form.get("admin_id"));
+                // no user is found for an id or admin id the request does not give
+                JsonArray users = form.get("id") == null || form.get("admin_id") == null ? new JsonArray()
+                        : filter("users", "id", form.get("id"), "admin_id", form.get("admin_id"));
                 JsonObject answer = new JsonObject();
                 if (users.size() == 0) {
                     answer.addProperty("status", "failed");

@@ -87,6 +87,15 @@ public class LoginTest extends AppHarness {
     }
 
     @Test
+    public void aUserIdThisDeviceDoesNotHoldIsRefusedWithoutARequest() throws Exception {
+        submit(form("tok-101"), "102", "secret101");
+        assertTrue(showing("User or password may be wrong.\nPlease try again!"));
+        runFor(1000);
+        assertFalse(prefs().getBoolean2("is_loggedId"));
+        assertNull(prefs().getString2("user_id"));
+    }
+
+    @Test
     public void aTokenThatDiffersFromTheServersDoesNotOpenTheMainScreen() throws Exception {
         submit(form("tok-old"), "101", "secret101");
         runUntil(() -> prefs().getString2("TOKEN_LOGIN") != null);

@@ -8,6 +8,7 @@ import com.landelio.pmgclasses.chapter.LoginFragment;
 import com.landelio.pmgclasses.chapter.RegistrationFragment;
 import com.landelio.pmgclasses.dao.UserDao;
 import com.landelio.pmgclasses.db.DatabaseManager;
+import com.landelio.pmgclasses.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,11 +41,13 @@ public class SplashTest extends AppHarness {
 
     @Test
     public void aLoggedInUserIsCheckedWithTheServerAndOpensTheMainScreen() throws Exception {
-        signIn();
+        User stale = signIn();
+        stale.setFirstName("Stale");
         new UserDao().deleteAllUsers();
+        new UserDao().insertUser(stale);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         runFor(2100);
-        runUntil(() -> new UserDao().getUser("101").getId() != null);
+        runUntil(() -> "Asha".equals(new UserDao().getUser("101").getFirstName()));
         Intent next = nextStarted(splash);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
     }

@@ -80,7 +80,8 @@ public class LoginFragment extends Fragment {
                     }
                     UserDao dao = new UserDao();
                     user = dao.getUser(usernameField.getText().toString().trim());
-                    if (user != null) {
+                    // getUser gives an empty User (no id) when this device holds no such user.
+                    if (user != null && user.getId() != null) {
                         PrefsManager.getInstance(getActivity()).putString2("admin_id", user.getAdminId());
                         PrefsManager.getInstance(getActivity()).putString2("user_id", user.getId());
                         PrefsManager.getInstance(getActivity()).putString2("userName", user.getUsername());
