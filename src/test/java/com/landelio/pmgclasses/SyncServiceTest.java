@@ -70,7 +70,8 @@ public class SyncServiceTest extends AppHarness {
         assertEquals(3, new SubjectDao2().getAllSubjects().size());
         assertEquals(3, new ChapterDao().findAll().size());
         assertEquals(5, new LectureDao().findAll().size());
-        // the merge keeps a stored permission with the server's last_update, takes the server's otherwise
+        // the merge keeps a stored permission with the server's last_update, takes the server's otherwise;
+        // only user 101's five permissions, none of user 102's under the same admin
         assertEquals(5, permissions.findAll().size());
         assertEquals("1", permissions.findByCode("41").getNoOfPlay());
         assertEquals("5", permissions.findByCode("43").getNoOfPlay());

@@ -362,6 +362,7 @@ public class My_service extends Service
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
+                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
                 return params;
             }
         };
