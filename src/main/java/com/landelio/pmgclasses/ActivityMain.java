@@ -3,6 +3,7 @@ package com.landelio.pmgclasses;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class ActivityMain extends AppCompatActivity {
     private ImageView syncButton;
     private Fragment currentFragment;
     private BottomNavigationView bottomNavigation;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     private Dialog updateDialog;
     private ArrayList<RecordDetail> playHistoryList;
     private CircleImageView profileImage;
@@ -235,7 +236,8 @@ public class ActivityMain extends AppCompatActivity {
             public void onClick(View view) {
 
                 // When offline, only the animation is hidden and nothing is synced. When online,
-                // the button hides itself, so a second tap cannot start another sync.
+                // the button hides itself until the update dialog closes, so a second tap cannot
+                // start another sync.
                 if (!AppUtils.isOnline(ActivityMain.this)) {
 
                     syncGifView.setVisibility(View.GONE);
@@ -374,14 +376,15 @@ public class ActivityMain extends AppCompatActivity {
 
         // This only applies until the first navigation. While offline, the home folder is shown
         // from local data.
-        if (initialLoad && !AppUtils.isOnline(this)) {
+        boolean firstLoad = initialLoad;
+        if (firstLoad && !AppUtils.isOnline(this)) {
             getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
             showFragment(111, null);
         }
 
         // The offline warning appears only if no sync has ever finished, because data_syncd is set
         // by fetchRegFiles.
-        if (initialLoad && !AppUtils.isOnline(this) && !PrefsManager.getInstance(this).getBoolean2("data_syncd")) {
+        if (firstLoad && !AppUtils.isOnline(this) && !PrefsManager.getInstance(this).getBoolean2("data_syncd")) {
             AppUtils.showStatusDialog(this, Constants.errorCode, "Please connect to the internet");
         }
 
@@ -587,7 +590,7 @@ public class ActivityMain extends AppCompatActivity {
 
     /**
      * The sync runs only when online. Offline, the call does nothing and no dialog is created.
-     * progressDialog is static and is replaced on every call.
+     * progressDialog is replaced on every call.
      */
     private void startSync(String admin_id, boolean reload) {
 
@@ -946,6 +949,12 @@ public class ActivityMain extends AppCompatActivity {
             updateDialog = new Dialog(this);
             updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             updateDialog.setContentView(R.layout.update);
+            updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    syncButton.setVisibility(View.VISIBLE);
+                }
+            });
 
 
             updateDialog.show();

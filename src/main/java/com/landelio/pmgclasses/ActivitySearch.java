@@ -49,6 +49,7 @@ public class ActivitySearch extends AppCompatActivity {
         ArrayList<Lecture> lectureList = getLectureData(lectureDao.searchByFileName(searchingText));
         if(lectureList.size()==0){
             Toast.makeText(this, "No Lecture exist.", Toast.LENGTH_SHORT).show();
+            gridView.setAdapter(null);
         }else {
             adapter = new VideoAdapter(this, lectureList);
             gridView.setAdapter(adapter);

@@ -104,7 +104,7 @@ public class ActivitySplash extends AppCompatActivity {
                             String versionName = pInfo.versionName;
                             int versionCode = pInfo.versionCode;
                             int server = Integer.parseInt(version);
-                            if (server != versionCode) {
+                            if (server > versionCode) {
                                 showUpdateDialog(link);
                             }
                         } catch (JSONException | PackageManager.NameNotFoundException e) {
@@ -126,6 +126,8 @@ public class ActivitySplash extends AppCompatActivity {
             }
             if (loginToken.equals("") && token.equals("")) {
                 startActivity(new Intent(ActivitySplash.this, ActivityMain.class));
+                finish();
+                return;
             }
             if (token.equalsIgnoreCase(loginToken)) {
                 startActivity(new Intent(ActivitySplash.this, ActivityMain.class));
@@ -153,6 +155,11 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, retrofit2.Response<LoginResponse> response) {
                 LoginResponse loginResponse= response.body();
+                // An error status carries no body: the server could not check the user.
+                if (loginResponse == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progressDialog.dismiss();
                 String status = loginResponse.getStatus();
                 String message = loginResponse.getMessage();
@@ -168,6 +175,9 @@ public class ActivitySplash extends AppCompatActivity {
                     }
                     goToMainOrLogin();
                     progressDialog.dismiss();
+                } else {
+                    AppUtils.showStatusDialog(ActivitySplash.this, Constants.errorCode, message);
+                    showFragment(1, null);
                 }
 
             }
@@ -193,15 +203,15 @@ public class ActivitySplash extends AppCompatActivity {
             switch (fragmentId) {
                 case 0:
                     currentFragment = new SplashFragment();
-                    transaction.add(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
                 case 1:
                     currentFragment = new LoginFragment();
-                    transaction.add(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
                 case 3:
                     currentFragment = new RegistrationFragment();
-                    transaction.add(R.id.container, currentFragment);
+                    transaction.replace(R.id.container, currentFragment);
                     break;
             }
             currentFragment.setArguments(arguments);
@@ -254,7 +264,7 @@ public class ActivitySplash extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 999:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
                 }
@@ -286,5 +296,12 @@ public class ActivitySplash extends AppCompatActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the task again.
+        handler.removeCallbacksAndMessages(null);
     }
 }

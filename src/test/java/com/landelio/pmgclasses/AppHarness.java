@@ -61,6 +61,14 @@ public abstract class AppHarness {
         }
     }
 
+    /** Points the app's server setting, and the Retrofit client built from it, at baseUrl. */
+    protected static void pointAt(String baseUrl) throws Exception {
+        Constants.baseUrl = baseUrl;
+        Field client = ApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -66,6 +66,25 @@ public class LoginTest extends AppHarness {
     }
 
     @Test
+    public void anEmptyStoredTokenOpensTheMainScreenOnceAndNoMore() throws Exception {
+        submit(form(""), "101", "secret101");
+        runUntil(() -> prefs().getBoolean2("is_loggedId"));
+        assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNull(nextStarted(splash));
+        assertFalse(showing("User or password may be wrong.\nPlease try again! \n Or Contact to administrator."));
+    }
+
+    @Test
+    public void aServerErrorFallsBackToTheDevicesOwnCheck() throws Exception {
+        View form = form("tok-101");
+        prefs().putString2("TOKEN_LOGIN", "tok-101");
+        pointAt(server.baseUrl().replace("/apiv2/", "/gone/"));
+        submit(form, "101", "secret101");
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyUserIdOrPasswordIsFlaggedWithoutARequest() throws Exception {
         View form = form("tok-101");
         submit(form, "", "secret101");

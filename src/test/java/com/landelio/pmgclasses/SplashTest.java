@@ -1,6 +1,10 @@
 package com.landelio.pmgclasses;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,10 +16,14 @@ import com.landelio.pmgclasses.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends AppHarness {
 
@@ -50,6 +58,63 @@ public class SplashTest extends AppHarness {
         runUntil(() -> "Asha".equals(new UserDao().getUser("101").getFirstName()));
         Intent next = nextStarted(splash);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerErrorFallsBackToTheDevicesTokenCheck() throws Exception {
+        signIn();
+        pointAt(server.baseUrl().replace("/apiv2/", "/gone/"));
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        runFor(2100);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotFindGetsItsMessageAndTheLoginForm() throws Exception {
+        User moved = signIn();
+        moved.setAdminId("2");
+        new UserDao().deleteAllUsers();
+        new UserDao().insertUser(moved);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        runFor(2100);
+        runUntil(() -> "User not found".equals(dialogText()));
+        assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aSplashLeftWithinTwoSecondsChecksNothingMore() throws Exception {
+        signIn();
+        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
+        controller.pause().stop().destroy();
+        runFor(2100);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog);
+        }
+    }
+
+    private static int updateDialogs() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog
+                    && "New Version Available...".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void onlyANewerServerBuildAsksForTheUpdate() throws Exception {
+        PackageInfo installed = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        installed.versionCode = 0;
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        runUntil(() -> updateDialogs() == 1);
+        installed.versionCode = 2;
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        for (int i = 0; i < 10; i++) {
+            runFor(50);
+            Thread.sleep(20);
+        }
+        assertEquals(1, updateDialogs());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class FaqsFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "FAQs not found");
                         }
 
                     }
@@ -82,6 +83,7 @@ public class FaqsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response : ", error.toString());
+                AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "FAQs not found");
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));

@@ -105,6 +105,11 @@ public class LoginFragment extends Fragment {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse res = response.body();
+                // An error status carries no body: the server could not check the user.
+                if (res == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 progressDialog.dismiss();
                 String status = res.getStatus();
@@ -122,6 +127,8 @@ public class LoginFragment extends Fragment {
                     }
                     attemptLogin();
                     progressDialog.dismiss();
+                } else {
+                    AppUtils.showStatusDialog(getActivity(), Constants.errorCode, message);
                 }
             }
 
@@ -143,10 +150,12 @@ public class LoginFragment extends Fragment {
                 if (savedToken == null && loginToken == null) {
                     startActivity(new Intent(getActivity(), ActivityMain.class));
                     getActivity().finish();
+                    return;
                 }
                 if (loginToken.equals("") || savedToken.equals("")) {
                     startActivity(new Intent(getActivity(), ActivityMain.class));
                     getActivity().finish();
+                    return;
                 }
                 if (savedToken.equalsIgnoreCase(loginToken)) {
                     startActivity(new Intent(getActivity(), ActivityMain.class));
