@@ -14,13 +14,17 @@ import com.landelio.pmgclasses.dao.LectureDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
 import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.model.PlaybackLog;
+import com.landelio.pmgclasses.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -75,5 +79,31 @@ public class SyncServiceTest extends AppHarness {
         assertEquals(5, permissions.findAll().size());
         assertEquals("1", permissions.findByCode("41").getNoOfPlay());
         assertEquals("5", permissions.findByCode("43").getNoOfPlay());
+    }
+
+    @Test
+    public void aSyncWhoseRequestFailsRemovesItsOverlay() throws Exception {
+        signIn();
+        Constants.baseUrl = server.baseUrl() + "missing/";
+        List<Runnable> syncs = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(syncs::add);
+        Robolectric.buildService(My_service.class).create().startCommand(0, 1);
+        runFor(7200000);
+        assertEquals(1, overlays().size());
+        syncs.get(0).run();
+        runUntil(() -> overlays().isEmpty());
+    }
+
+    @Test
+    public void aSecondStartKeepsOneTimerAndAStoppedServiceNone() {
+        List<Runnable> syncs = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(syncs::add);
+        ServiceController<My_service> service = Robolectric.buildService(My_service.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        runFor(7200000);
+        assertEquals(1, syncs.size());
+        service.destroy();
+        runFor(7200000);
+        assertEquals(1, syncs.size());
     }
 }

@@ -73,6 +73,9 @@ public class My_service extends Service
     @Override
     public void onDestroy() {
         Toast.makeText(this, "Service Stopped", Toast.LENGTH_LONG).show();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
     @Override
     public void onStart(Intent intent, int startid) {
@@ -89,7 +92,10 @@ public class My_service extends Service
         }
         // A Handler created here posts to the thread running onStartCommand, which is the main
         // thread for a service. That matters because AsyncTask.execute must be called from the
-        // main thread.
+        // main thread. The previous start's loop is cancelled first, so only one loop runs.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -100,8 +106,8 @@ public class My_service extends Service
                     new SyncTask().execute(new String[0]);
                 }
 
-                // Re-posting itself keeps the sync repeating every interval for as long as the
-                // process lives.
+                // Re-posting itself keeps the sync repeating every interval until the service is
+                // started again or destroyed.
                 handler.postDelayed(this, syncIntervalMs);
             }
         }, syncIntervalMs);
@@ -119,9 +125,11 @@ public class My_service extends Service
         protected void onPreExecute() {
             super.onPreExecute();
             // Runs on the UI thread, so the overlay is added from there. The view and manager are
-            // kept in fields because fetchRegFiles's callback removes the overlay.
+            // kept in fields because the callback that ends the chain removes the overlay; an
+            // overlay still shown from an unfinished chain is removed before it is replaced.
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+            removeOverlay();
             popupView = layoutInflater.inflate(R.layout.service_popup, null);
             ImageView ivStatusSign = (ImageView) popupView.findViewById(R.id.ivStatusSign);
             // TYPE_PHONE draws over other apps and needs the overlay permission.
@@ -196,6 +204,13 @@ public class My_service extends Service
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
+    /** Removes the sync overlay if it is still shown. */
+    private void removeOverlay() {
+        if (popupView != null && popupView.getParent() != null) {
+            windowManager.removeView(popupView);
+        }
+    }
+
     private void refreshCourses(final String adminId,boolean isFromSplash)
     {
         fetchCourses(adminId,isFromSplash);
@@ -230,14 +245,18 @@ public class My_service extends Service
                         }
                         dao.findAll();
                         fetchSubjects(adminId,isCalled);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // A failed link ends the chain, so its overlay is removed.
+                removeOverlay();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                removeOverlay();
             }
         }) {
             @Override
@@ -269,14 +288,18 @@ public class My_service extends Service
                         }
                         dao.findAll();
                         fetchRegFiles(adminId,isCalled);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // A failed link ends the chain, so its overlay is removed.
+                removeOverlay();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                removeOverlay();
             }
         }) {
             @Override
@@ -344,9 +367,8 @@ public class My_service extends Service
                     }
 
                 // Runs after the try/catch, so the overlay is removed and data_syncd is set even
-                // when parsing failed or the status was not 200. Only this success callback
-                // removes the overlay.
-                windowManager.removeView(popupView);
+                // when parsing failed or the status was not 200.
+                removeOverlay();
 
                 PrefsManager.getInstance(My_service.this.getApplicationContext()).putBoolean2("data_syncd", true);
 
@@ -356,6 +378,7 @@ public class My_service extends Service
             public void onErrorResponse(VolleyError error) {
                 if (syncEnabled) {
                 }
+                removeOverlay();
             }
         }) {
             @Override
@@ -385,15 +408,18 @@ public class My_service extends Service
                         }
                         dao.getAllSubjects();
                         fetchChapters(adminId,isCalled);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // A failed link ends the chain, so its overlay is removed.
+                removeOverlay();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                removeOverlay();
             }
         }) {
             @Override
@@ -423,15 +449,18 @@ public class My_service extends Service
                         }
                         dao.findAll();
                         fetchLectures(adminId,isCalled);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // A failed link ends the chain, so its overlay is removed.
+                removeOverlay();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                removeOverlay();
             }
         }) {
             @Override
