@@ -1,20 +1,28 @@
 package com.landelio.pmgclasses;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.landelio.pmgclasses.chapter.LoginFragment;
 import com.landelio.pmgclasses.chapter.RegistrationFragment;
+import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.dao.UserDao;
 import com.landelio.pmgclasses.db.DatabaseManager;
+import com.landelio.pmgclasses.model.RecordDetail;
 import com.landelio.pmgclasses.model.User;
+import com.landelio.pmgclasses.util.AppUtils;
+import com.landelio.pmgclasses.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SplashTest extends AppHarness {
@@ -57,5 +65,29 @@ public class SplashTest extends AppHarness {
         Intent intent = new Intent(app(), ActivitySplash.class).putExtra("logout", true);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, intent).setup().get();
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aDatabaseOfTheLastVersionIsUpgradedKeepingThePlayHistory() {
+        RecordDetail play = new RecordDetail();
+        play.setLid("41");
+        new UploadEntryDao().insertUpload(play);
+        DatabaseManager.getInstance().open().setVersion(16);
+        DatabaseManager.getInstance().close();
+        assertEquals(1, new UploadEntryDao().getAllUploads().size());
+        assertNull(new UserDao().getUser("101").getId());
+    }
+
+    @Test
+    public void theRootWarningStillClosesAfterALaterStatusDialogIsClosed() {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        AppUtils.showErrorDialog(splash, "Device is rooted..!!");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        AppUtils.showStatusDialog(splash, Constants.errorCode, "User or password may be wrong.");
+        Dialog status = ShadowDialog.getLatestDialog();
+        status.findViewById(R.id.btnCancel).performClick();
+        warning.findViewById(R.id.btnCancel).performClick();
+        assertFalse(status.isShowing());
+        assertFalse(warning.isShowing());
     }
 }

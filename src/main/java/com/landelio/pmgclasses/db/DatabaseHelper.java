@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d(TAG, String.format("SQLiteDatabase.onUpgrade(%d -> %d)", oldVersion, newVersion));
 		db.execSQL("DROP TABLE IF EXISTS " + "users");
-		onCreate(db);
+		db.execSQL(UserDao.getCreateSql());
 
 	}
 

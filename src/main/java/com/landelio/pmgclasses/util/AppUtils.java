@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Shared static dialog and handler fields mean only the most recently created dialog can be
- * dismissed through them.
+ * Each status or error dialog is closed by its own cancel button; the shared static handler field
+ * holds only the most recently created handler.
  */
 public class AppUtils {
 
@@ -43,7 +43,6 @@ public class AppUtils {
     }
 
     static Handler handler;
-    static AlertDialog dialog;
 
     /**
      * Depth-first search that returns the first file with that exact name; unreadable directories
@@ -148,8 +147,8 @@ public class AppUtils {
             LayoutInflater inflater = LayoutInflater.from(activity);
             @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.pop_up_msg, null);
 
-                // Overwrites the shared dialog without dismissing the previous one.
-                dialog = new AlertDialog.Builder(activity).create();
+                // A previous dialog is not dismissed; it stays until its own button closes it.
+                final AlertDialog dialog = new AlertDialog.Builder(activity).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -196,7 +195,7 @@ public class AppUtils {
             LayoutInflater inflater = LayoutInflater.from(activity);
             @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.pop_up_msg, null);
 
-            dialog = new AlertDialog.Builder(activity).create();
+            final AlertDialog dialog = new AlertDialog.Builder(activity).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
