@@ -115,21 +115,24 @@ public class LectureDao {
     }
 
     /**
-     * Always returns true whatever the statements do; the database is not closed here.
+     * Always returns true whatever the statements do.
      */
     public boolean updatePosition(String lectureId, String Position) {
         // updating row
         SQLiteDatabase sqLiteDatabase = DatabaseManager.getInstance().open();
-        String query = "UPDATE lecture SET pos = " + "'"+ Position + "'"+  " WHERE id = " + lectureId;
+        String query = "UPDATE lecture SET pos = ? WHERE id = ?";
         // rawQuery only runs the UPDATE once the cursor is moved, which is why moveToNext is
         // called on it.
-        sqLiteDatabase.rawQuery("UPDATE lecture SET pos = ? WHERE id = ?",
-                new String[]{String.valueOf(Position), String.valueOf(lectureId)}).moveToNext();
+        Cursor cursor = sqLiteDatabase.rawQuery(query,
+                new String[]{String.valueOf(Position), String.valueOf(lectureId)});
+        cursor.moveToNext();
+        cursor.close();
 
         ContentValues c = new ContentValues();
-        c.put("pos", query);
+        c.put("pos", Position);
 
-        sqLiteDatabase.update("lecture", c, "pos= ?", new String[]{"id"});
+        sqLiteDatabase.update("lecture", c, "id = ?", new String[]{String.valueOf(lectureId)});
+        DatabaseManager.getInstance().close();
         return true;
     }
     /**
@@ -140,8 +143,9 @@ public class LectureDao {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         String Query = " SELECT * FROM lecture;";
         Log.d("Query ", Query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(Query, null);
+            cursor = db.rawQuery(Query, null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -166,6 +170,8 @@ public class LectureDao {
             DatabaseManager.getInstance().close();
             return lectureList;
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
             return null;
         }
     }
@@ -179,8 +185,9 @@ public class LectureDao {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         String Query = " SELECT * FROM lecture WHERE chepter_id = ?;";
         Log.d("Query ", Query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(chapterId)});
+            cursor = db.rawQuery(Query, new String[]{String.valueOf(chapterId)});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -211,6 +218,8 @@ public class LectureDao {
             DatabaseManager.getInstance().close();
             return lectureList;
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
             return null;
         }
     }
@@ -224,10 +233,11 @@ public class LectureDao {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         String Query = " SELECT * FROM lecture WHERE file_name like ?;";
         Log.d("Query ", Query);
+        Cursor cursor = null;
         try {
             // Percent or underscore characters in text act as LIKE wildcards, because they are not
             // escaped.
-            Cursor cursor = db.rawQuery(Query, new String[]{"%" + text + "%"});
+            cursor = db.rawQuery(Query, new String[]{"%" + text + "%"});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -255,6 +265,8 @@ public class LectureDao {
             DatabaseManager.getInstance().close();
             return lectureList;
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
             return null;
         }
     }

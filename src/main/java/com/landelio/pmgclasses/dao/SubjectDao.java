@@ -110,12 +110,12 @@ public class SubjectDao {
      * count is not an integer. Returns true when at least one row changed.
      */
     public boolean decrementCount(RecordDetail thumbnail) {
-        SQLiteDatabase db = DatabaseManager.getInstance().open();
         ContentValues cv = new ContentValues();
-        // findByCode opens and closes the database itself, inside this method's own open and
-        // close.
+        // findByCode opens and closes the database itself; this method opens it only after the
+        // count is read, so a throw there leaves nothing open.
         PlaybackLog dbThumbnail = findByCode(thumbnail.getLid());
         int count = Integer.parseInt(dbThumbnail.getNoOfPlay()) - 1;
+        SQLiteDatabase db = DatabaseManager.getInstance().open();
         cv.put(PlaybackLog.COLUMN_NO_OF_PLAY, "" + count);
         int updated = db.update(PlaybackLog.TABLE_NAME, cv, PlaybackLog.COLUMN_LECTURE_ID + "=?",
                 new String[]{String.valueOf(thumbnail.getLid())});
@@ -187,8 +187,9 @@ public class SubjectDao {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         String Query = " SELECT * FROM " + PlaybackLog.TABLE_NAME + ";";
         Log.d("Query ", Query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(Query, null);
+            cursor = db.rawQuery(Query, null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -229,7 +230,8 @@ public class SubjectDao {
             return bList;
 
         } catch (Exception e) {
-            // The cursor and the database stay open on this path.
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
             return null;
 
         }

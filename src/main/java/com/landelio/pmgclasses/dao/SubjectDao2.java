@@ -49,8 +49,9 @@ public class SubjectDao2 {
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM subject WHERE course_id = ?;";
         Log.d("Query ", query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(courseid_que)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(courseid_que)});
             // moveToFirst is false on an empty result, which skips the do-while that would
             // otherwise read a missing row.
             if (cursor.moveToFirst()) {
@@ -68,9 +69,10 @@ public class SubjectDao2 {
             DatabaseManager.getInstance().close();
             return array;
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
-        // Reached only after an exception; the database is left open in that case.
+        // Reached only after an exception.
         return null;
     }
 
@@ -96,8 +98,9 @@ public class SubjectDao2 {
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM subject;";
         Log.d("Query ", query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     model = new Subject();
@@ -113,7 +116,8 @@ public class SubjectDao2 {
             DatabaseManager.getInstance().close();
             return array;
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         return null;
     }

@@ -51,8 +51,9 @@ public class UploadEntryDao {
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM "+"uploadentry"+";";
         Log.d("Query ", query);
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     model = new RecordDetail();
@@ -75,9 +76,10 @@ public class UploadEntryDao {
             DatabaseManager.getInstance().close();
             return array;
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
-        // Reached only after an exception, leaving the database open.
+        // Reached only after an exception.
         return null;
     }
 

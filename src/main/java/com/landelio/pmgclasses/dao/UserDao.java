@@ -66,10 +66,11 @@ public class UserDao {
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM users WHERE id = ?;";
         Log.d("Query ", query);
+        Cursor cursor = null;
         try {
             // String.valueOf turns a null id into the text "null", so a null argument matches a
             // row whose id is that text rather than failing.
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(id_que)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(id_que)});
             if (cursor.moveToFirst()) {
                 model.setId(cursor.getString(cursor.getColumnIndex("id")));
                 model.setAdminId(cursor.getString(cursor.getColumnIndex("admin_id")));
@@ -95,9 +96,10 @@ public class UserDao {
             DatabaseManager.getInstance().close();
             return model;
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
-        // Reached only after an exception, in which case the cursor and the database stay open.
+        // Reached only after an exception.
         return null;
     }
 

@@ -59,8 +59,9 @@ public class AnswerDao {
         // The questionId argument is matched against history_id, and the binding order follows the
         // placeholders, not the parameter order.
         String query = " SELECT * FROM answer_model WHERE quiz_id = ? AND history_id = ? AND userid = ?;";
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(quiz_id), String.valueOf(questionId), String.valueOf(user_id)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(quiz_id), String.valueOf(questionId), String.valueOf(user_id)});
             if (cursor.moveToFirst()) {
                 do {
                     model = new ContentItem("","","","","");
@@ -72,7 +73,8 @@ public class AnswerDao {
             cursor.close();
             DatabaseManager.getInstance().close();
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         // Returns whatever rows were read before any exception; never null.
         return array;

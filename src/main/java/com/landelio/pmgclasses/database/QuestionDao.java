@@ -73,8 +73,9 @@ public class QuestionDao {
         QuizQuestion model;
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM questions_options WHERE quiz_question_id = ?;";
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(question_id)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(question_id)});
             if (cursor.moveToFirst()) {
                 do {
                     model = new QuizQuestion();
@@ -92,7 +93,8 @@ public class QuestionDao {
             cursor.close();
             DatabaseManager.getInstance().close();
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         return array;
     }
@@ -135,8 +137,9 @@ public class QuestionDao {
         QuizQuestion model;
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM quiz_question WHERE mcq_id = ?;";
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(mcqID)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(mcqID)});
             if (cursor.moveToFirst()) {
                 do {
                     model = new QuizQuestion();
@@ -154,7 +157,8 @@ public class QuestionDao {
             cursor.close();
             DatabaseManager.getInstance().close();
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         return array;
     }

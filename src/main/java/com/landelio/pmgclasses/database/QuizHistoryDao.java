@@ -28,14 +28,15 @@ public class QuizHistoryDao {
 
 
     /**
-     * Counts by loading every row into a cursor; the database is left open here, unlike the other
-     * methods, which call close.
+     * Counts by loading every row into a cursor.
      */
     public int getRowCount() {
         String query = " SELECT * FROM Quiz_history";
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         Cursor c = db.rawQuery(query, null);
         int count = c.getCount();
+        c.close();
+        DatabaseManager.getInstance().close();
         return count;
     }
 
@@ -92,10 +93,11 @@ public class QuizHistoryDao {
                 + " WHERE quiz_id = ?"
                 + " AND score_update = " + "\"" + "yes" + "\"" + ";";
 
+        Cursor cursor = null;
         try {
             // String.valueOf turns a null quizId into the text "null", which matches no stored
             // quiz_id instead of binding SQL NULL.
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(quizId)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(quizId)});
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
@@ -122,12 +124,13 @@ public class QuizHistoryDao {
                     lstProfiles.add(profile);
                 } while (cursor.moveToNext());
             }
-            // If a column lookup throws, the catch swallows it, skipping both closes, and the rows
+            // If a column lookup throws, the catch swallows it and closes both, and the rows
             // collected so far are returned.
             cursor.close();
             DatabaseManager.getInstance().close();
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         return lstProfiles;
     }
@@ -144,8 +147,9 @@ public class QuizHistoryDao {
                 + " AND id = ?"
                 + " AND userid = ?" + ";";
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(quizId),
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(quizId),
                     String.valueOf(history_id), String.valueOf(userId)});
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
@@ -174,7 +178,8 @@ public class QuizHistoryDao {
             cursor.close();
             DatabaseManager.getInstance().close();
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
+            DatabaseManager.getInstance().close();
         }
         return lstProfiles;
     }
@@ -195,6 +200,7 @@ public class QuizHistoryDao {
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(profile.getPhone()),
                 String.valueOf(profile.getEmail()), String.valueOf(profile.getName())});
         c.moveToNext();
+        c.close();
         Log.d("Query ", query);
         ContentValues contentValues = new ContentValues();
         contentValues.put("percentage", profile.getAddress());

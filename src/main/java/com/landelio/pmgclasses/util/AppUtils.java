@@ -272,9 +272,9 @@ public class AppUtils {
 
             if(file == null){
 
-                if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                    // Throws if SECONDARY_STORAGE is unset, because new File(null) rejects a null
-                    // path.
+                if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && System.getenv("SECONDARY_STORAGE") != null){
+                    // Only searched when SECONDARY_STORAGE is set, because new File(null) rejects
+                    // a null path.
                     file = findFile(new File(System.getenv("SECONDARY_STORAGE")), path);
                 }
 
