@@ -173,7 +173,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             localServer.stop();
             localServer = null;
         }
-        finish();
+        cleanUp();
     }
 
     @Override

@@ -86,4 +86,16 @@ public class VideoPlayTest extends LectureHarness {
         assertEquals("59", new LectureDao().findById("41").getPos());
         assertEquals("00:00:59", new UploadEntryDao().getAllUploads().get(0).getDurationId());
     }
+
+    @Test
+    public void playingToTheEndSavesTheWatchAndDeletesTheCopyAsBackDoes() throws Exception {
+        signIn();
+        File video = placeVideo();
+        AVideoActivity activity = play(storeLecture("41"));
+        preparedAt(activity, 30);
+        shadowOf((VideoView) activity.findViewById(R.id.vwVideo)).getOnCompletionListener().onCompletion(null);
+        assertEquals("30", new LectureDao().findById("41").getPos());
+        assertEquals("00:00:30", new UploadEntryDao().getAllUploads().get(0).getDurationId());
+        assertFalse("the decrypted copy is deleted", video.exists());
+    }
 }
