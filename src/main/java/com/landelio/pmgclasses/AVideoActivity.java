@@ -47,13 +47,14 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
 
     private LocalSingleHttpServer localServer;
     private VideoView videoView;
-    private boolean prepared;
+    private volatile boolean prepared;
     private ProgressDialog progressDialog;
     private MediaPlayer mediaPlayer;
     private TextView watermarkText;
     private File decryptedFile;
     private static float playbackSpeed = 1.0f;
     private int elapsedSeconds;
+    private boolean playSpent;
     String videoPath, email, phone;
 
     ArrayList<String> dataa = new ArrayList<String>();
@@ -237,10 +238,11 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                                         // reads the value before the post has run, so it lags by
                                         // up to a tick.
                                         elapsedSeconds = videoView.getCurrentPosition() / 1000;
-                                        // The count is spent only when the polled second equals
-                                        // exactly 60; a poll that skips from 59 to 61 never spends
-                                        // it, and pausing on second 60 spends it again each tick.
-                                        if (elapsedSeconds == 60) {
+                                        // The count is spent once, at the first poll from second
+                                        // 60 on, so a skipped second or a pause there spends it
+                                        // once as well.
+                                        if (elapsedSeconds >= 60 && !playSpent) {
+                                            playSpent = true;
                                             saveWatchRecord("" + elapsedSeconds, true);
                                         }
                                     }
@@ -387,6 +389,8 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the worker thread's poll loop.
+        prepared = false;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

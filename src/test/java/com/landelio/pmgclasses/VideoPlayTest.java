@@ -12,6 +12,7 @@ import com.landelio.pmgclasses.model.RecordDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -97,5 +98,26 @@ public class VideoPlayTest extends LectureHarness {
         assertEquals("30", new LectureDao().findById("41").getPos());
         assertEquals("00:00:30", new UploadEntryDao().getAllUploads().get(0).getDurationId());
         assertFalse("the decrypted copy is deleted", video.exists());
+    }
+
+    @Test
+    public void aVideoPausedPastAMinuteSpendsOnePlayAndItsPollEndsWithTheScreen() throws Exception {
+        signIn();
+        placeVideo();
+        Intent intent = new Intent(app(), AVideoActivity.class).putExtra("filename", storeLecture("41"));
+        ActivityController<AVideoActivity> controller = Robolectric.buildActivity(AVideoActivity.class, intent).setup();
+        shadowOf((VideoView) controller.get().findViewById(R.id.vwVideo)).setDuration(120 * 1000);
+        preparedAt(controller.get(), 61); // the poll skipped second 60; it keeps polling while paused here
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(1000);
+            runFor(50);
+        }
+        assertEquals("2", playsLeft("41"));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(2000); // the poll's last tick
+        app().getSharedPreferences("prefs_login", 0).edit().remove("DURATION_TIME").commit();
+        Thread.sleep(1500);
+        assertFalse("the poll has ended", app().getSharedPreferences("prefs_login", 0).contains("DURATION_TIME"));
     }
 }
