@@ -282,20 +282,23 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
 
-                if (!speedSpinner.getSelectedItem().equals("select")) {
+                if (!speedSpinner.getSelectedItem().equals("select") && mediaPlayer != null) {
                     // Spinner index 0 is the "select" entry; indices 1 to 3 map to 1.1x, 1.6x and
                     // 2.1x, and only on API 23 and up.
                     if (position == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(1.1f));
+                        playbackSpeed = 1.1f;
 
 
                     }
                     if (position == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(1.6f));
+                        playbackSpeed = 1.6f;
 
                     }
                     if (position == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(2.1f));
+                        playbackSpeed = 2.1f;
 
                     }
 
@@ -303,6 +306,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
 
                 double chatGun = 100.00;
                 double speedOf = Math.round(playbackSpeed * chatGun);
+                speedText.setText(speedOf / chatGun + "x");
 
             }
 
@@ -341,9 +345,10 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 // playbackSpeed is static, so a speed set here carries into the next opening of
-                // this screen.
-                playbackSpeed -= 0.1f;
+                // this screen. It stops at 0.1x, since a speed of zero stops playback.
+                playbackSpeed = Math.max(0.1f, playbackSpeed - 0.1f);
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
 
                 double chatGun = 100.00;
@@ -358,6 +363,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 playbackSpeed += 0.1f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
                 double chatGun = 100.00;
@@ -371,6 +377,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 // The play button resets the speed to 1.0x.
                 playbackSpeed = 1.0f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));

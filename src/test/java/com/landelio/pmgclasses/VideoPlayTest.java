@@ -2,6 +2,8 @@ package com.landelio.pmgclasses;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Build;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -13,8 +15,11 @@ import com.landelio.pmgclasses.model.RecordDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -119,5 +124,33 @@ public class VideoPlayTest extends LectureHarness {
         app().getSharedPreferences("prefs_login", 0).edit().remove("DURATION_TIME").commit();
         Thread.sleep(1500);
         assertFalse("the poll has ended", app().getSharedPreferences("prefs_login", 0).contains("DURATION_TIME"));
+    }
+
+    @Test
+    public void theSpeedButtonsWaitForThePlayerStayAboveZeroAndLeaveItAloneBelowApi23() throws Exception {
+        signIn();
+        placeVideo();
+        AVideoActivity activity = play(storeLecture("41"));
+        activity.findViewById(R.id.img_forward).performClick(); // before the player is prepared
+        List<Float> speeds = new ArrayList<>();
+        shadowOf((VideoView) activity.findViewById(R.id.vwVideo)).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public void setPlaybackParams(PlaybackParams params) {
+                speeds.add(params.getSpeed());
+            }
+        });
+        activity.findViewById(R.id.img_play).performClick();
+        for (int i = 0; i < 12; i++) {
+            activity.findViewById(R.id.img_backword).performClick();
+        }
+        assertTrue(speeds.toString(), Collections.min(speeds) > 0);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            activity.findViewById(R.id.img_forward).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("no call the player lacks below API 23", 13, speeds.size());
     }
 }
