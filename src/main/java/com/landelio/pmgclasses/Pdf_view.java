@@ -35,6 +35,7 @@ public class Pdf_view extends AppCompatActivity {
     private String docUrl = "https://github.github.com/training-kit/downloads/github-git-cheat-sheet.pdf";
     private String fileName = "My_pdfhrthghfgf.pdf";
     private Lecture documentInfo;
+    private boolean downloadFailed;
 
     private void downloadPdf(String fileName) {
         // Runs the network copy off the main thread; onPreExecute shows the dialog before
@@ -74,8 +75,15 @@ public class Pdf_view extends AppCompatActivity {
                         is.close();
                         return true;
                     } catch (Exception e) {
-                        //loading the stored file when the download fails
-                        loadPdf(Pdf_view.this.fileName);
+                        //loading the stored file when the download fails, on the main thread; if
+                        //that fails too, the viewer closes instead of downloading again
+                        downloadFailed = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadPdf(Pdf_view.this.fileName);
+                            }
+                        });
                         progressDialog.dismiss();
 
                         return false;
@@ -139,9 +147,9 @@ public class Pdf_view extends AppCompatActivity {
             configurator.onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
-                    // Online, the file is fetched and loaded again; offline, the activity closes
-                    // since there is nothing to show.
-                    if(AppUtils.isOnline(Pdf_view.this)){
+                    // Online, the file is fetched and loaded again; offline, or once a download
+                    // has failed, the activity closes since there is nothing to show.
+                    if(AppUtils.isOnline(Pdf_view.this) && !downloadFailed){
                         downloadPdf(Pdf_view.this.fileName);
                     }else{
                         Toast.makeText(Pdf_view.this, "No internet connection..!!"    , Toast.LENGTH_LONG).show();

@@ -22,10 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PdfViewTest extends LectureHarness {
     private static final String NAME = "Algebra notes.pdf";
 
-    private static Pdf_view open() throws Exception {
+    private static Pdf_view open(String doc) throws Exception {
         Intent intent = new Intent(app(), Pdf_view.class)
                 .putExtra("filename", storeLecture("43"))
-                .putExtra("doc", server.baseUrl() + "files/notes.pdf")
+                .putExtra("doc", server.baseUrl() + "files/" + doc)
                 .putExtra("file_name", NAME);
         return Robolectric.buildActivity(Pdf_view.class, intent).setup().get();
     }
@@ -37,7 +37,7 @@ public class PdfViewTest extends LectureHarness {
     @Test
     public void aPdfWithoutALocalCopyIsDownloadedThenShownAndSpendsAPlay() throws Exception {
         signIn();
-        Pdf_view activity = open();
+        Pdf_view activity = open("notes.pdf");
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         runUntil(() -> pdfView.getPageCount() == 1);
         assertArrayEquals(notesPdf(), Files.readAllBytes(app().getFileStreamPath(NAME).toPath()));
@@ -48,7 +48,7 @@ public class PdfViewTest extends LectureHarness {
     public void aLocalCopyOpensWithoutDownloading() throws Exception {
         signIn();
         Files.write(app().getFileStreamPath(NAME).toPath(), notesPdf());
-        Pdf_view activity = open();
+        Pdf_view activity = open("notes.pdf");
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         runUntil(() -> pdfView.getPageCount() == 1);
         runFor(500);
@@ -60,8 +60,16 @@ public class PdfViewTest extends LectureHarness {
     public void offlineWithoutALocalCopyTheViewerCloses() throws Exception {
         signIn();
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Pdf_view activity = open();
+        Pdf_view activity = open("notes.pdf");
         runUntil(activity::isFinishing);
         assertFalse(app().getFileStreamPath(NAME).exists());
+    }
+
+    @Test
+    public void aFailedDownloadDownloadsOnceAndClosesTheViewer() throws Exception {
+        signIn();
+        Pdf_view activity = open("missing.pdf");
+        runUntil(activity::isFinishing);
+        assertEquals("one download", 1, ShadowDialog.getShownDialogs().size());
     }
 }
