@@ -2,6 +2,7 @@ package com.landelio.pmgclasses;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.landelio.pmgclasses.api.QuestionsRequest;
 import com.landelio.pmgclasses.data.ProfileForm;
 import com.landelio.pmgclasses.database.QuestionDao;
 import com.landelio.pmgclasses.database.QuizHistoryDao;
+import com.landelio.pmgclasses.util.HtmlImageGetter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,5 +106,15 @@ public class ExamTest extends AppHarness {
         Thread.sleep(200);
         runFor(100);
         assertEquals("33%", text(result, R.id.percentage_text));
+    }
+
+    @Test
+    public void aQuestionImageThatArrivesAfterTheTextWasLaidOutGetsItsRoom() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView question = new TextView(activity);
+        activity.setContentView(question);
+        question.setText(Html.fromHtml("Find x: <img src=\"" + server.baseUrl() + "files/figure.png\">",
+                new HtmlImageGetter(question, activity), null));
+        runUntil(() -> question.getLayout() != null && question.getLayout().getHeight() >= 300); // the image is 40 x 300
     }
 }

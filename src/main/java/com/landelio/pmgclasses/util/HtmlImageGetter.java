@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,11 +62,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         public Drawable loadDrawable(String imageUrl) {
-            try {
+            try (InputStream imageStream = (InputStream) new URL(imageUrl).getContent()) {
                 // Any failure, including a bad URL, network error or undecodable data, ends up
                 // returning null.
-                Drawable loadDrawable = Drawable.createFromStream(
-                        (InputStream) new URL(imageUrl).getContent(), "src");
+                Drawable loadDrawable = Drawable.createFromStream(imageStream, "src");
                 loadDrawable.setBounds(0, 0, 0 + loadDrawable.getIntrinsicWidth(),
                         0 + loadDrawable.getIntrinsicHeight());
                 return loadDrawable;
@@ -89,8 +89,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // Gives the placeholder the real image size before the view is redrawn.
             target.setBounds(0, 0, 0 + result.getIntrinsicWidth(), 0 + result.getIntrinsicHeight());
             target.delegate = result;
-            // Forces a redraw; text already laid out may need a new layout to make room for the
-            // image size.
+            // Setting the text again lays it out anew, making room for the image size; then the
+            // view is redrawn.
+            ((TextView) view).setText(((TextView) view).getText());
             view.invalidate();
         }
     }
