@@ -156,6 +156,7 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
             intent.putExtra("mcq_id", mcqId);
             intent.putExtra("history_id", String.valueOf(historyId));
             startActivity(intent);
+            countDownTimer.cancel();
             finish();
 
         }else{
