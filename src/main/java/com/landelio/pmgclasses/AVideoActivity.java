@@ -47,13 +47,14 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
 
     private LocalSingleHttpServer localServer;
     private VideoView videoView;
-    private boolean prepared;
+    private volatile boolean prepared;
     private ProgressDialog progressDialog;
     private MediaPlayer mediaPlayer;
     private TextView watermarkText;
     private File decryptedFile;
     private static float playbackSpeed = 1.0f;
     private int elapsedSeconds;
+    private boolean playSpent;
     String videoPath, email, phone;
 
     ArrayList<String> dataa = new ArrayList<String>();
@@ -173,7 +174,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             localServer.stop();
             localServer = null;
         }
-        finish();
+        cleanUp();
     }
 
     @Override
@@ -237,10 +238,11 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                                         // reads the value before the post has run, so it lags by
                                         // up to a tick.
                                         elapsedSeconds = videoView.getCurrentPosition() / 1000;
-                                        // The count is spent only when the polled second equals
-                                        // exactly 60; a poll that skips from 59 to 61 never spends
-                                        // it, and pausing on second 60 spends it again each tick.
-                                        if (elapsedSeconds == 60) {
+                                        // The count is spent once, at the first poll from second
+                                        // 60 on, so a skipped second or a pause there spends it
+                                        // once as well.
+                                        if (elapsedSeconds >= 60 && !playSpent) {
+                                            playSpent = true;
                                             saveWatchRecord("" + elapsedSeconds, true);
                                         }
                                     }
@@ -280,20 +282,23 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
 
-                if (!speedSpinner.getSelectedItem().equals("select")) {
+                if (!speedSpinner.getSelectedItem().equals("select") && mediaPlayer != null) {
                     // Spinner index 0 is the "select" entry; indices 1 to 3 map to 1.1x, 1.6x and
                     // 2.1x, and only on API 23 and up.
                     if (position == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(1.1f));
+                        playbackSpeed = 1.1f;
 
 
                     }
                     if (position == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(1.6f));
+                        playbackSpeed = 1.6f;
 
                     }
                     if (position == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(2.1f));
+                        playbackSpeed = 2.1f;
 
                     }
 
@@ -301,6 +306,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
 
                 double chatGun = 100.00;
                 double speedOf = Math.round(playbackSpeed * chatGun);
+                speedText.setText(speedOf / chatGun + "x");
 
             }
 
@@ -339,9 +345,10 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 // playbackSpeed is static, so a speed set here carries into the next opening of
-                // this screen.
-                playbackSpeed -= 0.1f;
+                // this screen. It stops at 0.1x, since a speed of zero stops playback.
+                playbackSpeed = Math.max(0.1f, playbackSpeed - 0.1f);
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
 
                 double chatGun = 100.00;
@@ -356,6 +363,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 playbackSpeed += 0.1f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
                 double chatGun = 100.00;
@@ -369,6 +377,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
             @Override
             public void onClick(View v) {
 
+                if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 // The play button resets the speed to 1.0x.
                 playbackSpeed = 1.0f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
@@ -387,6 +396,8 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the worker thread's poll loop.
+        prepared = false;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
