@@ -52,14 +52,20 @@ public class SplashTest extends AppHarness {
         assertTrue(shownAfterSplash(splash) instanceof LoginFragment);
     }
 
+    /** The splash of a logged-in device that holds stored as its user, 2 s on. */
+    private static ActivitySplash splashAfterStoring(User stored) {
+        new UserDao().deleteAllUsers();
+        new UserDao().insertUser(stored);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        runFor(2100);
+        return splash;
+    }
+
     @Test
     public void aLoggedInUserIsCheckedWithTheServerAndOpensTheMainScreen() throws Exception {
         User stale = signIn();
         stale.setFirstName("Stale");
-        new UserDao().deleteAllUsers();
-        new UserDao().insertUser(stale);
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        runFor(2100);
+        ActivitySplash splash = splashAfterStoring(stale);
         runUntil(() -> "Asha".equals(new UserDao().getUser("101").getFirstName()));
         Intent next = nextStarted(splash);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
@@ -79,10 +85,7 @@ public class SplashTest extends AppHarness {
     public void aUserTheServerDoesNotFindGetsItsMessageAndTheLoginForm() throws Exception {
         User moved = signIn();
         moved.setAdminId("2");
-        new UserDao().deleteAllUsers();
-        new UserDao().insertUser(moved);
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        runFor(2100);
+        ActivitySplash splash = splashAfterStoring(moved);
         runUntil(() -> "User not found".equals(dialogText()));
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
     }
