@@ -87,8 +87,8 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
     private void saveWatchRecord(String elapsedSeconds1, boolean timeCompleted) {
         RecordDetail recordDetail = new RecordDetail();
         recordDetail.setAdminId(fileInfo.getAdminId());
-        recordDetail.setUserId(PrefsManager.getInstance(AVideoActivity.this).getString2("user_id"));
-        recordDetail.setRegId(PrefsManager.getInstance(AVideoActivity.this).getString2("registerd"));
+        recordDetail.setUserId(PrefsManager.getInstance(AVideoActivity.this).getString("user_id"));
+        recordDetail.setRegId(PrefsManager.getInstance(AVideoActivity.this).getString("registerd"));
         recordDetail.setLid(fileInfo.getId());
         recordDetail.setLecture(fileInfo.getName());
         String date = AppUtils.formatTimestamp(System.currentTimeMillis());
@@ -197,13 +197,13 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
         videoView = (VideoView) findViewById(R.id.vwVideo);
         videoView.setOnCompletionListener(this);
         fileInfo = (Lecture) getIntent().getSerializableExtra("filename");
-        email = PrefsManager.getInstance(AVideoActivity.this).getString2("email");
-        phone = PrefsManager.getInstance(AVideoActivity.this).getString2("phone");
+        email = PrefsManager.getInstance(AVideoActivity.this).getString("email");
+        phone = PrefsManager.getInstance(AVideoActivity.this).getString("phone");
         videoView.setMediaController(new MediaController(AVideoActivity.this));
         try {
             UserDao userDao = new UserDao();
             // A failing user lookup ends up in the catch below
-            userDao.getUser(PrefsManager.getInstance(AVideoActivity.this).getString2("user_id")).validate();
+            userDao.getUser(PrefsManager.getInstance(AVideoActivity.this).getString("user_id")).validate();
             watermarkText.setText("(" + email + ")" + "(" + phone + ")");
             watermarkText.bringToFront();
 

@@ -217,7 +217,7 @@ public class ActivityMain extends AppCompatActivity {
         navCloseButton = (ImageView) findViewById(R.id.nav_close);
         syncButton = findViewById(R.id.scyn);
         usernameText = (TextView) findViewById(R.id.tvUsername);
-        usernameText.setText(PrefsManager.getInstance(this).getString2("name"));
+        usernameText.setText(PrefsManager.getInstance(this).getString("name"));
         menuList = (ListView) findViewById(R.id.lvMenu);
         menuList.setAdapter(new MenuAdapter(this, AppUtils.getMenuItems()));
         Glide.with(this).load(R.drawable.sync_gif).into(syncGifView);
@@ -260,7 +260,7 @@ public class ActivityMain extends AppCompatActivity {
         {
             fetchFaqs();
             // fetchFaqs runs on its own and does not wait for the sync chain or affect it.
-            startSync(PrefsManager.getInstance(this).getString2("admin_id"), true);
+            startSync(PrefsManager.getInstance(this).getString("admin_id"), true);
 
         }
         else
@@ -352,7 +352,7 @@ public class ActivityMain extends AppCompatActivity {
             getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
             fetchFaqs();
 
-            startSync(PrefsManager.getInstance(this).getString2("admin_id"), true);
+            startSync(PrefsManager.getInstance(this).getString("admin_id"), true);
 
             return true;
 
@@ -368,10 +368,10 @@ public class ActivityMain extends AppCompatActivity {
 
 
         // The profile image is loaded from the file path stored under "imgf", if one is stored.
-        if (PrefsManager.getInstance(this).getString2("imgf") != null)
+        if (PrefsManager.getInstance(this).getString("imgf") != null)
 
         {
-            profileImage.setImageURI(Uri.fromFile(new File(PrefsManager.getInstance(this).getString2("imgf"))));
+            profileImage.setImageURI(Uri.fromFile(new File(PrefsManager.getInstance(this).getString("imgf"))));
         }
 
         // This only applies until the first navigation. While offline, the home folder is shown
@@ -384,7 +384,7 @@ public class ActivityMain extends AppCompatActivity {
 
         // The offline warning appears only if no sync has ever finished, because data_syncd is set
         // by fetchRegFiles.
-        if (firstLoad && !AppUtils.isOnline(this) && !PrefsManager.getInstance(this).getBoolean2("data_syncd")) {
+        if (firstLoad && !AppUtils.isOnline(this) && !PrefsManager.getInstance(this).getBoolean("data_syncd")) {
             AppUtils.showStatusDialog(this, Constants.errorCode, "Please connect to the internet");
         }
 
@@ -548,7 +548,7 @@ public class ActivityMain extends AppCompatActivity {
                         }
                         // "check" is set to "view" after a good course load and to "hide" when the
                         // reply cannot be parsed.
-                        PrefsManager.getInstance(ActivityMain.this).putString2("check","view");
+                        PrefsManager.getInstance(ActivityMain.this).putString("check","view");
                         courseDao.findAll();
                         fetchSubjects(admin_id, reload);
 
@@ -558,7 +558,7 @@ public class ActivityMain extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    PrefsManager.getInstance(ActivityMain.this).putString2("check","hide");
+                    PrefsManager.getInstance(ActivityMain.this).putString("check","hide");
                     // A course reply that cannot be parsed still shows the home folder from
                     // whatever is stored locally.
                     showFragment(111, null);
@@ -578,7 +578,7 @@ public class ActivityMain extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("admin_id", admin_id);
-                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString("user_id"));
                 return params;
             }
         };
@@ -646,7 +646,7 @@ public class ActivityMain extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("admin_id", admin_id);
-                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString("user_id"));
 
 
                 return params;
@@ -706,7 +706,7 @@ public class ActivityMain extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("admin_id", admin_id);
-                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString("user_id"));
 
 
                 return params;
@@ -863,7 +863,7 @@ public class ActivityMain extends AppCompatActivity {
 
                 // data_syncd is set after any reply, even one with an error status or one that
                 // cannot be parsed. Only the error callback skips it.
-                PrefsManager.getInstance(ActivityMain.this).putBoolean2("data_syncd", true);
+                PrefsManager.getInstance(ActivityMain.this).putBoolean("data_syncd", true);
                 showFragment(111, null);
             }
         }, new Response.ErrorListener() {
@@ -887,7 +887,7 @@ public class ActivityMain extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("admin_id", admin_id);
-                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(ActivityMain.this).getString("user_id"));
 
 
                 return params;
@@ -918,7 +918,7 @@ public class ActivityMain extends AppCompatActivity {
 
                     if (faqResponse.getStatusCode() == Constants.successCode) {
 
-                        PrefsManager.getInstance(ActivityMain.this).putString2("faqs_string",response);
+                        PrefsManager.getInstance(ActivityMain.this).putString("faqs_string",response);
                     }
                 } catch (Exception e) {
 
@@ -980,7 +980,7 @@ public class ActivityMain extends AppCompatActivity {
                     updateDialog.dismiss();
                     fetchFaqs();
 
-                    startSync(PrefsManager.getInstance(ActivityMain.this).getString2("admin_id"), true);
+                    startSync(PrefsManager.getInstance(ActivityMain.this).getString("admin_id"), true);
 
                 }
             });

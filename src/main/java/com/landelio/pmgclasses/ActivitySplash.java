@@ -147,7 +147,7 @@ public class ActivitySplash extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         UserDao dao = new UserDao();
-        userId = PrefsManager.getInstance(ActivitySplash.this).getString2("userIDD");
+        userId = PrefsManager.getInstance(ActivitySplash.this).getString("userIDD");
         credentials = dao.getUser(userId);
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<LoginResponse> call = service.fetchUser(credentials.getId(), credentials.getAdminId());
@@ -166,8 +166,8 @@ public class ActivitySplash extends AppCompatActivity {
                 if (status.equals("success")) {
                     try {
                         UserDao dao = new UserDao();
-                        PrefsManager.getInstance(ActivitySplash.this).putBoolean2("is_loggedId", true);
-                        PrefsManager.getInstance(ActivitySplash.this).putString2("TOKEN_LOGIN", loginResponse.getData().getToken());
+                        PrefsManager.getInstance(ActivitySplash.this).putBoolean("is_loggedId", true);
+                        PrefsManager.getInstance(ActivitySplash.this).putString("TOKEN_LOGIN", loginResponse.getData().getToken());
                         dao.deleteAllUsers();
                         dao.insertUser(loginResponse.getData());
                     } catch (Exception ex) {
@@ -246,8 +246,8 @@ public class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
         showFragment(0, null);
-        token = PrefsManager.getInstance(ActivitySplash.this).getString2("token");
-        loginToken = PrefsManager.getInstance(ActivitySplash.this).getString2("TOKEN_LOGIN");
+        token = PrefsManager.getInstance(ActivitySplash.this).getString("token");
+        loginToken = PrefsManager.getInstance(ActivitySplash.this).getString("TOKEN_LOGIN");
         requestQueue = Volley.newRequestQueue(this);
         if (getIntent().hasExtra("logout"))
             showFragment(1, null);
@@ -281,11 +281,11 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void run() {
                 if (hasStoragePermission()) {
-                    boolean isLoggedIn = PrefsManager.getInstance(ActivitySplash.this).getBoolean2("is_loggedId");
+                    boolean isLoggedIn = PrefsManager.getInstance(ActivitySplash.this).getBoolean("is_loggedId");
                     if (isLoggedIn) {
                         loginWithServer();
                     } else {
-                        boolean isRegistered = PrefsManager.getInstance(ActivitySplash.this).getBoolean2("is_registered");
+                        boolean isRegistered = PrefsManager.getInstance(ActivitySplash.this).getBoolean("is_registered");
                         if (isRegistered)
                             showFragment(1, null);
                         else

@@ -234,7 +234,7 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
 
         // The user id is read from shared preferences and stored with every answer and history
         // record.
-        userId = PrefsManager.getInstance(Exam_attempt_activity.this).getString2("user_id");
+        userId = PrefsManager.getInstance(Exam_attempt_activity.this).getString("user_id");
 
         //GEt quiz data
         QuestionDao questionDao= new QuestionDao();

@@ -195,8 +195,8 @@ public class Pdf_view extends AppCompatActivity {
     private void sendReport() {
         RecordDetail recordDetail=new RecordDetail();
         recordDetail.setAdminId(documentInfo.getAdminId());
-        recordDetail.setUserId(PrefsManager.getInstance(this).getString2("user_id"));
-        recordDetail.setRegId(PrefsManager.getInstance(this).getString2("registerd"));
+        recordDetail.setUserId(PrefsManager.getInstance(this).getString("user_id"));
+        recordDetail.setRegId(PrefsManager.getInstance(this).getString("registerd"));
         recordDetail.setLid(documentInfo.getId());
         recordDetail.setLecture(documentInfo.getName());
         recordDetail.setDateTime(AppUtils.formatTimestamp(System.currentTimeMillis()));

@@ -46,7 +46,7 @@ public class Result extends AppCompatActivity {
         percentageProgressBar=findViewById(R.id.percentageProgressbar);
         percentageText=findViewById(R.id.percentage_text);
         timeText=findViewById(R.id.time_text);
-        userId=PrefsManager.getInstance(this).getString2("user_id");
+        userId=PrefsManager.getInstance(this).getString("user_id");
         mcqId=getIntent().getStringExtra("mcq_id");
         historyId=getIntent().getStringExtra("history_id");
         resultRepository=new QuizHistoryDao();

@@ -31,7 +31,7 @@ public class ResultMcqActivity extends AppCompatActivity {
         resultLayout = (LinearLayout) findViewById(R.id.llResult);
         mcqId = getIntent().getStringExtra("mcq_id");
         historyId = getIntent().getStringExtra("history_id");
-        userId = PrefsManager.getInstance(this).getString2("user_id");
+        userId = PrefsManager.getInstance(this).getString("user_id");
 
         QuestionDao questionDao = new QuestionDao();
         // question id -> chosen option id (empty when unanswered)

@@ -55,7 +55,7 @@ public class Startmocktest extends AppCompatActivity {
         Lecture lecture = (Lecture) getIntent().getSerializableExtra("filename");
         mcqId = lecture.getQuizId();
         lectureId = lecture.getId();
-        userId = PrefsManager.getInstance(this).getString2("user_id");
+        userId = PrefsManager.getInstance(this).getString("user_id");
         showStoredQuiz();
         if (AppUtils.isOnline(this)) {
             loadFromServer();

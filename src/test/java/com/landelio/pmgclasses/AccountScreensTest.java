@@ -26,8 +26,8 @@ public class AccountScreensTest extends AppHarness {
     /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
     private static ActivityMain openMain() {
         PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
-        prefs().putString2("check", "view");
-        prefs().putBoolean2("data_syncd", true);
+        prefs().putString("check", "view");
+        prefs().putBoolean("data_syncd", true);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
         runFor(200);
@@ -65,7 +65,7 @@ public class AccountScreensTest extends AppHarness {
         runUntil(() -> firstFaq(main) != null);
         assertEquals("How many times can I play a lecture?", firstFaq(main).getQuestion());
 
-        prefs().putString2("faqs_string", "{\"statuscode\":200,\"data\":[{\"question\":\"Stored?\",\"answer\":\"Yes\"}]}");
+        prefs().putString("faqs_string", "{\"statuscode\":200,\"data\":[{\"question\":\"Stored?\",\"answer\":\"Yes\"}]}");
         main.onBackPressed();
         runFor(200);
         shown(main).getView().findViewById(R.id.btnFaqs).performClick();
@@ -86,7 +86,7 @@ public class AccountScreensTest extends AppHarness {
         assertEquals("9876543210", text(profile, R.id.tvPhone));
 
         profile.getView().findViewById(R.id.btnLogout).performClick();
-        assertFalse(prefs().getBoolean2("is_loggedId"));
+        assertFalse(prefs().getBoolean("is_loggedId"));
         assertTrue(main.isFinishing());
         Intent next = nextStarted(main);
         assertEquals(ActivitySplash.class.getName(), next.getComponent().getClassName());

@@ -99,18 +99,18 @@ public abstract class AppHarness {
         User user = ApiClient.getClient().create(com.landelio.pmgclasses.api.ApiService.class)
                 .fetchUser("101", "1").execute().body().getData();
         new UserDao().insertUser(user);
-        prefs().putString2("userIDD", "101");
-        prefs().putString2("PASSWORD", user.getPassword());
-        prefs().putString2("token", user.getToken());
-        prefs().putString2("TOKEN_LOGIN", user.getToken());
-        prefs().putBoolean2("is_registered", true);
-        prefs().putBoolean2("is_loggedId", true);
-        prefs().putString2("registerd", user.getRegistrationCode());
-        prefs().putString2("email", user.getEmail());
-        prefs().putString2("phone", user.getPhone());
-        prefs().putString2("admin_id", "1");
-        prefs().putString2("user_id", "101");
-        prefs().putString2("userName", user.getUsername());
+        prefs().putString("userIDD", "101");
+        prefs().putString("PASSWORD", user.getPassword());
+        prefs().putString("token", user.getToken());
+        prefs().putString("TOKEN_LOGIN", user.getToken());
+        prefs().putBoolean("is_registered", true);
+        prefs().putBoolean("is_loggedId", true);
+        prefs().putString("registerd", user.getRegistrationCode());
+        prefs().putString("email", user.getEmail());
+        prefs().putString("phone", user.getPhone());
+        prefs().putString("admin_id", "1");
+        prefs().putString("user_id", "101");
+        prefs().putString("userName", user.getUsername());
         return user;
     }
 

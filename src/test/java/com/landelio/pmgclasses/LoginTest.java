@@ -59,16 +59,16 @@ public class LoginTest extends AppHarness {
     @Test
     public void theRightPasswordOpensTheMainScreen() throws Exception {
         submit(form("tok-101"), "101", "secret101");
-        runUntil(() -> prefs().getBoolean2("is_loggedId"));
+        runUntil(() -> prefs().getBoolean("is_loggedId"));
         assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
-        assertEquals("tok-101", prefs().getString2("TOKEN_LOGIN"));
-        assertEquals("1", prefs().getString2("admin_id"));
+        assertEquals("tok-101", prefs().getString("TOKEN_LOGIN"));
+        assertEquals("1", prefs().getString("admin_id"));
     }
 
     @Test
     public void anEmptyStoredTokenOpensTheMainScreenOnceAndNoMore() throws Exception {
         submit(form(""), "101", "secret101");
-        runUntil(() -> prefs().getBoolean2("is_loggedId"));
+        runUntil(() -> prefs().getBoolean("is_loggedId"));
         assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertNull(nextStarted(splash));
         assertFalse(showing("User or password may be wrong.\nPlease try again! \n Or Contact to administrator."));
@@ -77,7 +77,7 @@ public class LoginTest extends AppHarness {
     @Test
     public void aServerErrorFallsBackToTheDevicesOwnCheck() throws Exception {
         View form = form("tok-101");
-        prefs().putString2("TOKEN_LOGIN", "tok-101");
+        prefs().putString("TOKEN_LOGIN", "tok-101");
         pointAt(server.baseUrl().replace("/apiv2/", "/gone/"));
         submit(form, "101", "secret101");
         runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -102,7 +102,7 @@ public class LoginTest extends AppHarness {
                 || !ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted(splash));
         assertTrue(showing("Wrong password..."));
-        assertFalse("a wrong password leaves the device logged in", prefs().getBoolean2("is_loggedId"));
+        assertFalse("a wrong password leaves the device logged in", prefs().getBoolean("is_loggedId"));
     }
 
     @Test
@@ -110,14 +110,14 @@ public class LoginTest extends AppHarness {
         submit(form("tok-101"), "102", "secret101");
         assertTrue(showing("User or password may be wrong.\nPlease try again!"));
         runFor(1000);
-        assertFalse(prefs().getBoolean2("is_loggedId"));
-        assertNull(prefs().getString2("user_id"));
+        assertFalse(prefs().getBoolean("is_loggedId"));
+        assertNull(prefs().getString("user_id"));
     }
 
     @Test
     public void aTokenThatDiffersFromTheServersDoesNotOpenTheMainScreen() throws Exception {
         submit(form("tok-old"), "101", "secret101");
-        runUntil(() -> prefs().getString2("TOKEN_LOGIN") != null);
+        runUntil(() -> prefs().getString("TOKEN_LOGIN") != null);
         assertNull(nextStarted(splash));
         assertTrue(showing("User or password may be wrong.\nPlease try again! \n Or Contact to administrator."));
     }

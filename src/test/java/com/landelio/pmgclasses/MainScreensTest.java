@@ -50,7 +50,7 @@ public class MainScreensTest extends AppHarness {
     private void synced() throws Exception {
         signIn();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        runUntil(() -> shown() instanceof FolderFragment && prefs().getString2("faqs_string") != null);
+        runUntil(() -> shown() instanceof FolderFragment && prefs().getString("faqs_string") != null);
         runFor(200);
     }
 
@@ -83,15 +83,15 @@ public class MainScreensTest extends AppHarness {
         assertEquals(List.of("31", "32", "33"), ids(new ChapterDao().findAll(), c -> c.getId()));
         assertEquals(List.of("41", "42", "43", "44", "45"), ids(new LectureDao().findAll(), Lecture::getId));
         assertEquals(List.of("71", "72", "73", "74", "75"), ids(new SubjectDao().findAll(), PlaybackLog::getId));
-        assertTrue(prefs().getString2("faqs_string").contains("How many times can I play a lecture?"));
+        assertTrue(prefs().getString("faqs_string").contains("How many times can I play a lecture?"));
         assertEquals("1", PrefsHelper.getPref(app(), "SPLASH_SCREEN"));
-        assertTrue(prefs().getBoolean2("data_syncd"));
+        assertTrue(prefs().getBoolean("data_syncd"));
     }
 
     @Test
     public void laterLaunchesSyncOnlyWhenTheUpdateDialogIsConfirmed() throws Exception {
         signIn();
-        prefs().putString2("check", "view");
+        prefs().putString("check", "view");
         PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         runFor(500);

@@ -21,8 +21,8 @@ public class PlayHistoryUploadTest extends AppHarness {
     /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
     private static void openMain() {
         PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
-        prefs().putString2("check", "view");
-        prefs().putBoolean2("data_syncd", true);
+        prefs().putString("check", "view");
+        prefs().putBoolean("data_syncd", true);
         Robolectric.buildActivity(ActivityMain.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
         runFor(200);

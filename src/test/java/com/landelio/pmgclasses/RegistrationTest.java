@@ -53,13 +53,13 @@ public class RegistrationTest extends AppHarness {
         submit(form(), "101", "1", "secret101");
         runUntil(() -> shown() instanceof LoginFragment);
         assertEquals("1", new UserDao().getUser("101").getAdminId());
-        assertEquals("101", prefs().getString2("userIDD"));
-        assertEquals("secret101", prefs().getString2("PASSWORD"));
-        assertEquals("tok-101", prefs().getString2("token"));
-        assertTrue(prefs().getBoolean2("is_registered"));
-        assertEquals("REG-101", prefs().getString2("registerd"));
-        assertEquals("asha.verma@example.com", prefs().getString2("email"));
-        assertEquals("9876543210", prefs().getString2("phone"));
+        assertEquals("101", prefs().getString("userIDD"));
+        assertEquals("secret101", prefs().getString("PASSWORD"));
+        assertEquals("tok-101", prefs().getString("token"));
+        assertTrue(prefs().getBoolean("is_registered"));
+        assertEquals("REG-101", prefs().getString("registerd"));
+        assertEquals("asha.verma@example.com", prefs().getString("email"));
+        assertEquals("9876543210", prefs().getString("phone"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class RegistrationTest extends AppHarness {
         submit(form, "101", "1", "nope");
         runUntil(() -> "Wrong password...".equals(dialogText()));
         assertNull(new UserDao().getUser("101").getId());
-        assertFalse(prefs().getBoolean2("is_registered"));
+        assertFalse(prefs().getBoolean("is_registered"));
         assertTrue(shown() instanceof RegistrationFragment);
     }
 }

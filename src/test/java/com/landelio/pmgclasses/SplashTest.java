@@ -47,7 +47,7 @@ public class SplashTest extends AppHarness {
 
     @Test
     public void aRegisteredDeviceGetsTheLoginForm() {
-        prefs().putBoolean2("is_registered", true);
+        prefs().putBoolean("is_registered", true);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         assertTrue(shownAfterSplash(splash) instanceof LoginFragment);
     }

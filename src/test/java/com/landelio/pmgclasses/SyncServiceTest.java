@@ -68,7 +68,7 @@ public class SyncServiceTest extends AppHarness {
         assertTrue(overlays().isEmpty());
         runFor(1000);
         assertEquals(1, overlays().size());
-        runUntil(() -> prefs().getBoolean2("data_syncd") && prefs().getString2("faqs_string") != null);
+        runUntil(() -> prefs().getBoolean("data_syncd") && prefs().getString("faqs_string") != null);
         assertTrue(overlays().isEmpty());
         assertEquals(2, new CourseDao().findAll().size());
         assertEquals(3, new SubjectDao2().getAllSubjects().size());

@@ -150,7 +150,7 @@ public class My_service extends Service
             {
                 fetchFaqs();
                 // The admin_id from preferences is passed down through every request in the chain.
-                refreshCourses(PrefsManager.getInstance(getApplicationContext()).getString2("admin_id"),true);
+                refreshCourses(PrefsManager.getInstance(getApplicationContext()).getString("admin_id"),true);
             }
             catch (Exception e)
             {
@@ -187,7 +187,7 @@ public class My_service extends Service
                     Gson gson = new Gson();
                     FaqResponse faqsResponse = gson.fromJson(response, FaqResponse.class);
                     if (faqsResponse.getStatusCode() == Constants.successCode) {
-                        PrefsManager.getInstance(My_service.this.getApplicationContext()).putString2("faqs_string", response);
+                        PrefsManager.getInstance(My_service.this.getApplicationContext()).putString("faqs_string", response);
                     }
 
                 } catch (Exception e) {
@@ -265,7 +265,7 @@ public class My_service extends Service
                 params.put("admin_id", adminId);
                 // user_id is read from preferences each time the map is built, not captured with
                 // adminId.
-                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString("user_id"));
                 return params;
             }
         };
@@ -370,7 +370,7 @@ public class My_service extends Service
                 // when parsing failed or the status was not 200.
                 removeOverlay();
 
-                PrefsManager.getInstance(My_service.this.getApplicationContext()).putBoolean2("data_syncd", true);
+                PrefsManager.getInstance(My_service.this.getApplicationContext()).putBoolean("data_syncd", true);
 
             }
         }, new Response.ErrorListener() {
@@ -385,7 +385,7 @@ public class My_service extends Service
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
-                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString("user_id"));
                 return params;
             }
         };
@@ -426,7 +426,7 @@ public class My_service extends Service
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
-                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString("user_id"));
                 return params;
             }
         };
@@ -467,7 +467,7 @@ public class My_service extends Service
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("admin_id", adminId);
-                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString2("user_id"));
+                params.put("user_id", PrefsManager.getInstance(My_service.this.getApplicationContext()).getString("user_id"));
                 return params;
             }
         };

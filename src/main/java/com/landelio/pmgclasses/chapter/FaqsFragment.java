@@ -44,9 +44,9 @@ public class FaqsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.lvFaqs);
-        if (PrefsManager.getInstance(getActivity()).getString2("faqs_string") != null) {
+        if (PrefsManager.getInstance(getActivity()).getString("faqs_string") != null) {
             Gson gson = new Gson();
-            FaqResponse response = gson.fromJson(PrefsManager.getInstance(getActivity()).getString2("faqs_string"), FaqResponse.class);
+            FaqResponse response = gson.fromJson(PrefsManager.getInstance(getActivity()).getString("faqs_string"), FaqResponse.class);
             listView.setAdapter(new FaqAdapter(getActivity(), response.getData()));
 
         } else {

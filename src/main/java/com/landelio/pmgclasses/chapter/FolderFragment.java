@@ -50,7 +50,7 @@ public class FolderFragment extends Fragment {
         gridView = (GridView) view.findViewById(R.id.gvLecture);
         emptyText = (TextView) view.findViewById(R.id.tvNoitem);
         emptyText.setVisibility(View.GONE);
-        usernameText.setText(PrefsManager.getInstance(context).getString2("userName"));
+        usernameText.setText(PrefsManager.getInstance(context).getString("userName"));
 
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,14 +58,14 @@ public class FolderFragment extends Fragment {
                 ((ActivityMain) getContext()).openDrawer();
             }
         });
-        checkValue = PrefsManager.getInstance(getActivity()).getString2("check");
+        checkValue = PrefsManager.getInstance(getActivity()).getString("check");
         if ("hide".equals(checkValue)) {
             gridView.setVisibility(View.GONE);
         }
-        checkValue = PrefsManager.getInstance(getActivity()).getString2("check");
+        checkValue = PrefsManager.getInstance(getActivity()).getString("check");
         UserDao dao = new UserDao();
-        boolean action = dao.checkLogin(PrefsManager.getInstance(getActivity()).getString2("user_id").trim(),
-                PrefsManager.getInstance(getActivity()).getString2("PASSWORD").trim());
+        boolean action = dao.checkLogin(PrefsManager.getInstance(getActivity()).getString("user_id").trim(),
+                PrefsManager.getInstance(getActivity()).getString("PASSWORD").trim());
         if (!action) {
             AppUtils.showErrorDialog(getActivity(), "Please contact to administrator..!!");
         }

@@ -59,13 +59,13 @@ public class LoginFragment extends Fragment {
         usernameField = (EditText) view.findViewById(R.id.etUsername);
         passwordField = (EditText) view.findViewById(R.id.password);
         loginButton = (Button) view.findViewById(R.id.btnSubmit);
-        savedUserId = PrefsManager.getInstance(getActivity()).getString2("userIDD");
-        savedPassword = PrefsManager.getInstance(getActivity()).getString2("PASSWORD");
+        savedUserId = PrefsManager.getInstance(getActivity()).getString("userIDD");
+        savedPassword = PrefsManager.getInstance(getActivity()).getString("PASSWORD");
         usernameField.setText(savedUserId);
         passwordField.setText(savedPassword);
 
-        savedToken = PrefsManager.getInstance(getActivity()).getString2("token");
-        loginToken = PrefsManager.getInstance(getActivity()).getString2("TOKEN_LOGIN");
+        savedToken = PrefsManager.getInstance(getActivity()).getString("token");
+        loginToken = PrefsManager.getInstance(getActivity()).getString("TOKEN_LOGIN");
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class LoginFragment extends Fragment {
                 } else if (passwordField.getText().length() == 0) {
                     passwordField.setError("Please Enter Password");
                 } else {
-                    if (!passwordField.getText().toString().equals(PrefsManager.getInstance(getActivity()).getString2("PASSWORD"))) {
+                    if (!passwordField.getText().toString().equals(PrefsManager.getInstance(getActivity()).getString("PASSWORD"))) {
                         AppUtils.showStatusDialog(getActivity(), Constants.errorCode, "Wrong password...");
                         return;
                     }
@@ -82,10 +82,10 @@ public class LoginFragment extends Fragment {
                     user = dao.getUser(usernameField.getText().toString().trim());
                     // getUser gives an empty User (no id) when this device holds no such user.
                     if (user != null && user.getId() != null) {
-                        PrefsManager.getInstance(getActivity()).putString2("admin_id", user.getAdminId());
-                        PrefsManager.getInstance(getActivity()).putString2("user_id", user.getId());
-                        PrefsManager.getInstance(getActivity()).putString2("userName", user.getUsername());
-                        PrefsManager.getInstance(getActivity()).putString2("name", user.getFirstName() + " " + user.getLastName());
+                        PrefsManager.getInstance(getActivity()).putString("admin_id", user.getAdminId());
+                        PrefsManager.getInstance(getActivity()).putString("user_id", user.getId());
+                        PrefsManager.getInstance(getActivity()).putString("userName", user.getUsername());
+                        PrefsManager.getInstance(getActivity()).putString("name", user.getFirstName() + " " + user.getLastName());
                         performLogin(user.getId(), user.getAdminId());
                     } else {
                         AppUtils.showStatusDialog(getActivity(), Constants.errorCode,
@@ -117,8 +117,8 @@ public class LoginFragment extends Fragment {
                 if (status.equals("success")) {
                     try {
                         UserDao userDao = new UserDao();
-                        PrefsManager.getInstance(getActivity()).putBoolean2("is_loggedId", true);
-                        PrefsManager.getInstance(getActivity()).putString2("TOKEN_LOGIN", res.getData().getToken());
+                        PrefsManager.getInstance(getActivity()).putBoolean("is_loggedId", true);
+                        PrefsManager.getInstance(getActivity()).putString("TOKEN_LOGIN", res.getData().getToken());
                         userDao.deleteAllUsers();
                         userDao.insertUser(res.getData());
 
@@ -141,7 +141,7 @@ public class LoginFragment extends Fragment {
     }
 
     private void attemptLogin() {
-        loginToken = PrefsManager.getInstance(getActivity()).getString2("TOKEN_LOGIN");
+        loginToken = PrefsManager.getInstance(getActivity()).getString("TOKEN_LOGIN");
         UserDao userDao = new UserDao();
         boolean success = userDao.checkLogin(usernameField.getText().toString().trim(),
                 passwordField.getText().toString().trim());

@@ -60,20 +60,20 @@ public class ProfileFragment extends Fragment {
         logoutButton = (Button) view.findViewById(R.id.btnLogout);
 
         PrefsManager prefs = PrefsManager.getInstance(getActivity());
-        User user = new UserDao().getUser(prefs.getString2("user_id"));
+        User user = new UserDao().getUser(prefs.getString("user_id"));
         nameText.setText(user.getFirstName() + " " + user.getLastName());
         usernameText.setText(user.getUsername());
         emailText.setText(user.getEmail());
         phoneText.setText(user.getPhone());
         instituteText.setText(user.getInstitute());
-        if (prefs.getString2("imgf") != null) {
-            profileImage.setImageURI(Uri.fromFile(new File(prefs.getString2("imgf"))));
+        if (prefs.getString("imgf") != null) {
+            profileImage.setImageURI(Uri.fromFile(new File(prefs.getString("imgf"))));
         }
 
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsManager.getInstance(getActivity()).putBoolean2("is_loggedId", false);
+                PrefsManager.getInstance(getActivity()).putBoolean("is_loggedId", false);
                 Intent intent = new Intent(getActivity(), ActivitySplash.class);
                 intent.putExtra("logout", true);
                 startActivity(intent);

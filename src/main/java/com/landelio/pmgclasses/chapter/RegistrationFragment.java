@@ -91,13 +91,13 @@ public class RegistrationFragment extends Fragment {
                     dao.deleteAllUsers();
                     dao.insertUser(user);
                     PrefsManager prefs = PrefsManager.getInstance(getActivity());
-                    prefs.putString2("userIDD", user.getId());
-                    prefs.putString2("PASSWORD", password);
-                    prefs.putString2("token", user.getToken());
-                    prefs.putBoolean2("is_registered", true);
-                    prefs.putString2("registerd", user.getRegistrationCode());
-                    prefs.putString2("email", user.getEmail());
-                    prefs.putString2("phone", user.getPhone());
+                    prefs.putString("userIDD", user.getId());
+                    prefs.putString("PASSWORD", password);
+                    prefs.putString("token", user.getToken());
+                    prefs.putBoolean("is_registered", true);
+                    prefs.putString("registerd", user.getRegistrationCode());
+                    prefs.putString("email", user.getEmail());
+                    prefs.putString("phone", user.getPhone());
                     ((ActivitySplash) getActivity()).showFragment(1, null);
                 }
             }

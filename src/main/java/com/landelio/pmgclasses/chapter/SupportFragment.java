@@ -48,7 +48,7 @@ public class SupportFragment extends Fragment {
         mobileText = (TextView) view.findViewById(R.id.tvMobile);
         faqButton = (Button) view.findViewById(R.id.btnFaqs);
 
-        User user = new UserDao().getUser(PrefsManager.getInstance(getActivity()).getString2("user_id"));
+        User user = new UserDao().getUser(PrefsManager.getInstance(getActivity()).getString("user_id"));
         instituteText.setText(user.getInstitute());
         emailText.setText(user.getAdminEmail());
         mobileText.setText(user.getMobile());

@@ -28,20 +28,20 @@ public class PrefsManager {
      * apply writes asynchronously; the value is visible to reads from memory at once but may not
      * yet be on disk.
      */
-    public void putString2(String key, String value){
+    public void putString(String key, String value){
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value){
+    public void putBoolean(String key, boolean value){
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean2(String key){
+    public boolean getBoolean(String key){
         // Missing keys read as false.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key,false);
     }
 
-    public String getString2(String key){
+    public String getString(String key){
         // Missing keys read as null.
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     }
