@@ -26,7 +26,7 @@ import android.widget.VideoView;
 
 import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.dao.UserDao;
 import com.landelio.pmgclasses.util.AppUtils;
@@ -98,7 +98,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
         recordDetail.setLastUpdate(time);
         UploadEntryDao uploadEntryDao = new UploadEntryDao();
         if (timeCompleted) {
-            new SubjectDao().decrementCount(recordDetail);
+            new PlaybackLogDao().decrementCount(recordDetail);
         } else {
             recordDetail.setDurationId(AppUtils.formatSeconds(elapsedSeconds1));
             uploadEntryDao.insertUpload(recordDetail);

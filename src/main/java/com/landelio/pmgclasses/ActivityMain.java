@@ -50,8 +50,8 @@ import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
-import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.model.ChapterResponse;
 import com.landelio.pmgclasses.model.CourseResponse;
@@ -614,7 +614,7 @@ public class ActivityMain extends AppCompatActivity {
                     Gson gson = new Gson();
                     SubjectResponse subjectResponse = gson.fromJson(response, SubjectResponse.class);
                     if (subjectResponse.getStatusCode() == 200) {
-                        SubjectDao2 subjectDao = new SubjectDao2();
+                        SubjectDao subjectDao = new SubjectDao();
                         // Subjects are replaced as a whole, the same as courses.
                         subjectDao.deleteAllSubjects();
 
@@ -792,7 +792,7 @@ public class ActivityMain extends AppCompatActivity {
                     Gson gson = new Gson();
                     PlaybackLogResponse playbackLogResponse = gson.fromJson(response, PlaybackLogResponse.class);
                     if (playbackLogResponse.getStatusCode() == 200) {
-                        SubjectDao permissionDao = new SubjectDao();
+                        PlaybackLogDao permissionDao = new PlaybackLogDao();
                         ArrayList<PlaybackLog> playbackLogs = new ArrayList<PlaybackLog>();
 
                         for (int i = 0; i < playbackLogResponse.getData().size(); i++) {

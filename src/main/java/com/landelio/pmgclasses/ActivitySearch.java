@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.adapters.VideoAdapter;
 import com.landelio.pmgclasses.util.AppUtils;
 import com.landelio.pmgclasses.util.Constants;
@@ -35,8 +35,8 @@ public class ActivitySearch extends AppCompatActivity {
 
     private ArrayList<Lecture> getLectureData(ArrayList<Lecture> lectureList){
         ArrayList<Lecture> mLectureList = new ArrayList<>();
-        SubjectDao subjectDao = new SubjectDao();
-        ArrayList<PlaybackLog> userSubjectPermissionList = subjectDao.findAll();
+        PlaybackLogDao permissionDao = new PlaybackLogDao();
+        ArrayList<PlaybackLog> userSubjectPermissionList = permissionDao.findAll();
         for (int i = 0; i < lectureList.size(); i++) {
             if (hasPermission(userSubjectPermissionList, lectureList.get(i).getId()))
                 mLectureList.add(lectureList.get(i));
@@ -123,8 +123,8 @@ public class ActivitySearch extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                SubjectDao subjectDao = new SubjectDao();
-                PlaybackLog playbackLog = subjectDao.findByCode(adapter.getItem(position).getId());
+                PlaybackLogDao permissionDao = new PlaybackLogDao();
+                PlaybackLog playbackLog = permissionDao.findByCode(adapter.getItem(position).getId());
                 try {
                     if (playbackLog != null) {
                         if (AppUtils.isPastDate(playbackLog.getEndDate())) {

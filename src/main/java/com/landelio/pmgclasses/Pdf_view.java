@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.model.Lecture;
 import com.landelio.pmgclasses.model.RecordDetail;
@@ -203,10 +203,10 @@ public class Pdf_view extends AppCompatActivity {
         recordDetail.setLastUpdate(System.currentTimeMillis()+"");
 
         UploadEntryDao uploadEntryDao=new UploadEntryDao();
-        SubjectDao subjectDao=new SubjectDao();
+        PlaybackLogDao permissionDao=new PlaybackLogDao();
 
 
-        subjectDao.decrementCount(recordDetail);
+        permissionDao.decrementCount(recordDetail);
 
 
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.model.Lecture;
 import com.landelio.pmgclasses.model.PlaybackLog;
 
@@ -30,7 +30,7 @@ public abstract class LectureHarness extends AppHarness {
         }
         for (JsonElement e : data.getAsJsonArray("permissions")) {
             PlaybackLog permission = gson.fromJson(e, PlaybackLog.class);
-            if (permission.getLectureId().equals(id)) new SubjectDao().insert(permission);
+            if (permission.getLectureId().equals(id)) new PlaybackLogDao().insert(permission);
         }
         for (Lecture lecture : new LectureDao().findByChapterId(chapter)) {
             if (lecture.getId().equals(id)) return lecture;
@@ -39,6 +39,6 @@ public abstract class LectureHarness extends AppHarness {
     }
 
     protected static String playsLeft(String lectureId) {
-        return new SubjectDao().findByCode(lectureId).getNoOfPlay();
+        return new PlaybackLogDao().findByCode(lectureId).getNoOfPlay();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.landelio.pmgclasses.chapter.FolderFragment;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.model.Lecture;
 import com.landelio.pmgclasses.model.PlaybackLog;
 import com.landelio.pmgclasses.model.RecordDetail;
@@ -74,7 +74,7 @@ public class LecturePermissionTest extends AppHarness {
     @Test
     public void syncKeepsSameDatedPermissionsReplacesChangedOnesAndDropsUnsentOnes() throws Exception {
         signIn();
-        SubjectDao permissions = new SubjectDao();
+        PlaybackLogDao permissions = new PlaybackLogDao();
         permissions.insert(permission("71", "41", "1", "2024-01-10 10:00:00"));
         permissions.insert(permission("72", "43", "9", "2023-12-01 09:00:00"));
         permissions.insert(permission("99", "99", "4", "2024-01-10 10:00:00"));
@@ -111,7 +111,7 @@ public class LecturePermissionTest extends AppHarness {
         tap(grid, "Algebra equations video");
         assertEquals(EXPIRED, dialogText());
         assertNull(nextStarted(main));
-        new SubjectDao().deleteById("71"); // lecture 41's permission goes after the grid was listed
+        new PlaybackLogDao().deleteById("71"); // lecture 41's permission goes after the grid was listed
         tap(grid, "Algebra basics video");
         assertEquals(NO_PERMISSION, dialogText());
         assertNull(nextStarted(main));
@@ -128,7 +128,7 @@ public class LecturePermissionTest extends AppHarness {
 
     @Test
     public void aPlayLowersOnlyThatLecturesCount() {
-        SubjectDao permissions = new SubjectDao();
+        PlaybackLogDao permissions = new PlaybackLogDao();
         permissions.insert(permission("71", "41", "3", "2024-01-10 10:00:00"));
         permissions.insert(permission("72", "43", "5", "2024-01-10 10:00:00"));
         RecordDetail play = new RecordDetail();

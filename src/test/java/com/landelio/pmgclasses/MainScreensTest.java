@@ -20,8 +20,8 @@ import com.landelio.pmgclasses.chapter.SubjectFragment;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
-import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.model.Course;
 import com.landelio.pmgclasses.model.Lecture;
 import com.landelio.pmgclasses.model.PlaybackLog;
@@ -79,10 +79,10 @@ public class MainScreensTest extends AppHarness {
     public void theFirstLaunchSyncsAdminOnesDataAndShowsTheFolders() throws Exception {
         synced();
         assertEquals(List.of("11", "12"), ids(new CourseDao().findAll(), Course::getId));
-        assertEquals(List.of("21", "22", "23"), ids(new SubjectDao2().getAllSubjects(), s -> s.getId()));
+        assertEquals(List.of("21", "22", "23"), ids(new SubjectDao().getAllSubjects(), s -> s.getId()));
         assertEquals(List.of("31", "32", "33"), ids(new ChapterDao().findAll(), c -> c.getId()));
         assertEquals(List.of("41", "42", "43", "44", "45"), ids(new LectureDao().findAll(), Lecture::getId));
-        assertEquals(List.of("71", "72", "73", "74", "75"), ids(new SubjectDao().findAll(), PlaybackLog::getId));
+        assertEquals(List.of("71", "72", "73", "74", "75"), ids(new PlaybackLogDao().findAll(), PlaybackLog::getId));
         assertTrue(prefs().getString("faqs_string").contains("How many times can I play a lecture?"));
         assertEquals("1", PrefsHelper.getPref(app(), "SPLASH_SCREEN"));
         assertTrue(prefs().getBoolean("data_syncd"));

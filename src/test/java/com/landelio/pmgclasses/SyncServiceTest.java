@@ -11,8 +11,8 @@ import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
-import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.model.PlaybackLog;
 import com.landelio.pmgclasses.util.Constants;
 
@@ -58,7 +58,7 @@ public class SyncServiceTest extends AppHarness {
         Intent started = shadowOf((Application) app()).getNextStartedService();
         assertEquals(My_service.class.getName(), started.getComponent().getClassName());
         main.pause().stop().destroy();
-        SubjectDao permissions = new SubjectDao();
+        PlaybackLogDao permissions = new PlaybackLogDao();
         permissions.insert(stored("41", "1", "2024-01-10 10:00:00"));
         permissions.insert(stored("43", "1", "2023-12-31 10:00:00"));
         permissions.insert(stored("99", "1", "2024-01-10 10:00:00"));
@@ -71,7 +71,7 @@ public class SyncServiceTest extends AppHarness {
         runUntil(() -> prefs().getBoolean("data_syncd") && prefs().getString("faqs_string") != null);
         assertTrue(overlays().isEmpty());
         assertEquals(2, new CourseDao().findAll().size());
-        assertEquals(3, new SubjectDao2().getAllSubjects().size());
+        assertEquals(3, new SubjectDao().getAllSubjects().size());
         assertEquals(3, new ChapterDao().findAll().size());
         assertEquals(5, new LectureDao().findAll().size());
         // the merge keeps a stored permission with the server's last_update, takes the server's otherwise;

@@ -25,8 +25,8 @@ import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.SubjectDao;
-import com.landelio.pmgclasses.dao.SubjectDao2;
 import com.landelio.pmgclasses.model.ChapterResponse;
 import com.landelio.pmgclasses.model.CourseResponse;
 import com.landelio.pmgclasses.model.FaqResponse;
@@ -326,7 +326,7 @@ public class My_service extends Service
                         Gson gson = new Gson();
                         PlaybackLogResponse courseResponse = gson.fromJson(response, PlaybackLogResponse.class);
                         if (courseResponse.getStatusCode() == 200) {
-                            SubjectDao dao = new SubjectDao();
+                            PlaybackLogDao dao = new PlaybackLogDao();
                             // keep stored entries whose last update is unchanged, otherwise take the server's entry
                             ArrayList<PlaybackLog> newEntries = new ArrayList<>();
                             for (int i = 0; i < courseResponse.getData().size(); i++) {
@@ -401,7 +401,7 @@ public class My_service extends Service
                     Gson gson = new Gson();
                     SubjectResponse courseResponse = gson.fromJson(response, SubjectResponse.class);
                     if (courseResponse.getStatusCode() == 200) {
-                        SubjectDao2 dao = new SubjectDao2();
+                        SubjectDao dao = new SubjectDao();
                         dao.deleteAllSubjects();
                         for (int i = 0; i < courseResponse.getData().size(); i++) {
                             dao.insertSubject(courseResponse.getData().get(i));

@@ -18,7 +18,7 @@ import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.Startmocktest;
 import com.landelio.pmgclasses.adapters.VideoAdapter;
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.model.Lecture;
 import com.landelio.pmgclasses.model.PlaybackLog;
 import com.landelio.pmgclasses.util.AppUtils;
@@ -38,7 +38,7 @@ public class LectureFragment extends Fragment {
 
     private ArrayList<Lecture> filterAllowed(ArrayList<Lecture> lectures) {
         ArrayList<Lecture> filtered = new ArrayList<>();
-        SubjectDao lecDao = new SubjectDao();
+        PlaybackLogDao lecDao = new PlaybackLogDao();
         ArrayList<PlaybackLog> logs = lecDao.findAll();
         for (int i = 0; i < lectures.size(); i++) {
             if (hasPermission(logs, lectures.get(i).getId())) {
@@ -110,7 +110,7 @@ public class LectureFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean videoEnable = true;
-                SubjectDao lecDao = new SubjectDao();
+                PlaybackLogDao lecDao = new PlaybackLogDao();
                 PlaybackLog playbackLog = lecDao.findByCode(adapter.getItem(position).getId());
                 try {
                     if (playbackLog != null) {

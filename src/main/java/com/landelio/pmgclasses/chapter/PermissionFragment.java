@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.adapters.PermissionAdapter;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 
 public class PermissionFragment extends Fragment {
     private ListView listView;
@@ -32,7 +32,7 @@ public class PermissionFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.lvPermission);
-        SubjectDao dao = new SubjectDao();
+        PlaybackLogDao dao = new PlaybackLogDao();
         PermissionAdapter adapter = new PermissionAdapter(getActivity(), dao.findAll());
         listView.setAdapter(adapter);
     }

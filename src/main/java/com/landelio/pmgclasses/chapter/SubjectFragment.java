@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.landelio.pmgclasses.R;
 import com.landelio.pmgclasses.adapters.SubjectAdapter;
-import com.landelio.pmgclasses.dao.SubjectDao2;
+import com.landelio.pmgclasses.dao.SubjectDao;
 import com.landelio.pmgclasses.model.Subject;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SubjectFragment extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.tvNoitem);
         titleText.setText(courseName);
 
-        ArrayList<Subject> subjects = new SubjectDao2().getSubjectsByCourse(courseId);
+        ArrayList<Subject> subjects = new SubjectDao().getSubjectsByCourse(courseId);
         emptyText.setVisibility(subjects.size() == 0 ? View.VISIBLE : View.GONE);
         gridView.setAdapter(new SubjectAdapter(getActivity(), subjects, courseName, drawables));
     }

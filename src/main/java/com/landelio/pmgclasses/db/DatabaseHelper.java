@@ -8,9 +8,9 @@ import com.landelio.pmgclasses.App;
 import com.landelio.pmgclasses.dao.ChapterDao;
 import com.landelio.pmgclasses.dao.CourseDao;
 import com.landelio.pmgclasses.dao.LectureDao;
-import com.landelio.pmgclasses.dao.SubjectDao;
+import com.landelio.pmgclasses.dao.PlaybackLogDao;
 import com.landelio.pmgclasses.dao.UserDao;
-import com.landelio.pmgclasses.dao.SubjectDao2;
+import com.landelio.pmgclasses.dao.SubjectDao;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.database.AnswerDao;
 import com.landelio.pmgclasses.database.QuestionDao;
@@ -29,11 +29,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(UserDao.getCreateSql());
 		db.execSQL(CourseDao.createTableSql());
-		db.execSQL(SubjectDao2.getCreateSql());
+		db.execSQL(SubjectDao.getCreateSql());
 		db.execSQL(QuizDao.getCreateSql());
 		db.execSQL(ChapterDao.createTableSql());
 		db.execSQL(LectureDao.createTableSql());
-		db.execSQL(SubjectDao.createTableSql());
+		db.execSQL(PlaybackLogDao.createTableSql());
 		db.execSQL(UploadEntryDao.getCreateSql());
 		db.execSQL(QuestionDao.getQuestionCreateSql());
 		db.execSQL(QuestionDao.getOptionsCreateSql());
