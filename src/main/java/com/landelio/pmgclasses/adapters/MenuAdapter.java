@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landelio.pmgclasses.R;
-import com.landelio.pmgclasses.data.MenuItem2;
+import com.landelio.pmgclasses.data.MenuItem;
 
 import java.util.ArrayList;
 
@@ -22,10 +22,10 @@ public class MenuAdapter extends BaseAdapter {
      * The initial empty list is always replaced by the constructor argument, so a null argument
      * still gives a null list.
      */
-    ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+    ArrayList<MenuItem> items = new ArrayList<MenuItem>();
     private LayoutInflater inflater;
 
-    public MenuAdapter(Activity activity, ArrayList<MenuItem2> items) {
+    public MenuAdapter(Activity activity, ArrayList<MenuItem> items) {
         this.items = items;
         this.inflater = LayoutInflater.from(activity);
     }
@@ -36,7 +36,7 @@ public class MenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuItem2 getItem(int position) {
+    public MenuItem getItem(int position) {
         return items.get(position);
     }
 

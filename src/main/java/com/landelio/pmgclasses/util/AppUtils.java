@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.landelio.pmgclasses.R;
-import com.landelio.pmgclasses.data.MenuItem2;
+import com.landelio.pmgclasses.data.MenuItem;
 
 import java.io.File;
 import java.text.ParseException;
@@ -294,12 +294,12 @@ public class AppUtils {
     /**
      * This builds a new list each time, and its order sets the order of the menu.
      */
-    public static ArrayList<MenuItem2> getMenuItems(){
-        ArrayList<MenuItem2> menuItems = new ArrayList<>();
-        menuItems.add(new MenuItem2("Home", R.drawable.ic_dashboard));
-        menuItems.add(new MenuItem2("Support", R.drawable.ic_contact_us));
-        menuItems.add(new MenuItem2("Profile", R.drawable.profile_icon));
-        menuItems.add(new MenuItem2("Permission", R.drawable.nav_update_icon));
+    public static ArrayList<MenuItem> getMenuItems(){
+        ArrayList<MenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem("Home", R.drawable.ic_dashboard));
+        menuItems.add(new MenuItem("Support", R.drawable.ic_contact_us));
+        menuItems.add(new MenuItem("Profile", R.drawable.profile_icon));
+        menuItems.add(new MenuItem("Permission", R.drawable.nav_update_icon));
         return menuItems;
     }
 

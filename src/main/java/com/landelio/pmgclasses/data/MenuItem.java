@@ -3,11 +3,11 @@ package com.landelio.pmgclasses.data;
 /**
  * One entry of the drawer menu: its title and the drawable resource id of its icon.
  */
-public class MenuItem2 {
+public class MenuItem {
     String title;
     int image;
 
-    public MenuItem2(String title, int image) {
+    public MenuItem(String title, int image) {
         this.title = title;
         this.image = image;
     }
