@@ -77,7 +77,7 @@ public class SplashTest extends AppHarness {
         pointAt(server.baseUrl().replace("/apiv2/", "/gone/"));
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         runFor(2100);
-        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity().getComponent() != null);
         assertEquals(ActivityMain.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
