@@ -37,7 +37,6 @@ import com.landelio.pmgclasses.model.RecordDetail;
 import fr.maxcom.http.LocalSingleHttpServer;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class AVideoActivity extends Activity implements MediaPlayer.OnCompletionListener {
     private Lecture fileInfo;
@@ -56,8 +55,6 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
     private int elapsedSeconds;
     private boolean playSpent;
     String videoPath, email, phone;
-
-    ArrayList<String> dataa = new ArrayList<String>();
 
     public AVideoActivity() {
     }
@@ -84,7 +81,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
      * When timeCompleted is true a count is decremented; otherwise an upload entry is stored with
      * the formatted watch time.
      */
-    private void saveWatchRecord(String elapsedSeconds1, boolean timeCompleted) {
+    private void saveWatchRecord(String watchedSeconds, boolean timeCompleted) {
         RecordDetail recordDetail = new RecordDetail();
         recordDetail.setAdminId(fileInfo.getAdminId());
         recordDetail.setUserId(PrefsManager.getInstance(AVideoActivity.this).getString("user_id"));
@@ -100,7 +97,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
         if (timeCompleted) {
             new PlaybackLogDao().decrementCount(recordDetail);
         } else {
-            recordDetail.setDurationId(AppUtils.formatSeconds(elapsedSeconds1));
+            recordDetail.setDurationId(AppUtils.formatSeconds(watchedSeconds));
             uploadEntryDao.insertUpload(recordDetail);
 
         }
@@ -304,9 +301,9 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
 
                 }
 
-                double chatGun = 100.00;
-                double speedOf = Math.round(playbackSpeed * chatGun);
-                speedText.setText(speedOf / chatGun + "x");
+                double scale = 100.00;
+                double scaledSpeed = Math.round(playbackSpeed * scale);
+                speedText.setText(scaledSpeed / scale + "x");
 
             }
 
@@ -351,12 +348,12 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                 playbackSpeed = Math.max(0.1f, playbackSpeed - 0.1f);
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
 
-                double chatGun = 100.00;
-                double speedOf = Math.round(playbackSpeed * chatGun);
+                double scale = 100.00;
+                double scaledSpeed = Math.round(playbackSpeed * scale);
 
                 // The speed is rounded to two decimals for display: 1.0f minus 0.1f gives about
                 // 0.9, shown as "0.9x".
-                speedText.setText(speedOf / chatGun + "x");
+                speedText.setText(scaledSpeed / scale + "x");
             }
         });
         forwardButton.setOnClickListener(new View.OnClickListener() {
@@ -366,9 +363,9 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                 if (mediaPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                 playbackSpeed += 0.1f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
-                double chatGun = 100.00;
-                double speedOf = Math.round(playbackSpeed * chatGun);
-                speedText.setText(speedOf / chatGun + "x");
+                double scale = 100.00;
+                double scaledSpeed = Math.round(playbackSpeed * scale);
+                speedText.setText(scaledSpeed / scale + "x");
 
 
             }
@@ -381,15 +378,15 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                 // The play button resets the speed to 1.0x.
                 playbackSpeed = 1.0f;
                 mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
-                double chatGun = 100.00;
-                double speedOf = Math.round(playbackSpeed * chatGun);
-                speedText.setText(speedOf / chatGun + "x");
+                double scale = 100.00;
+                double scaledSpeed = Math.round(playbackSpeed * scale);
+                speedText.setText(scaledSpeed / scale + "x");
 
             }
         });
-        double chatGun = 100.00;
-        double speedOf = Math.round(playbackSpeed * chatGun);
-        speedText.setText(speedOf / chatGun + "x");
+        double scale = 100.00;
+        double scaledSpeed = Math.round(playbackSpeed * scale);
+        speedText.setText(scaledSpeed / scale + "x");
     }
 
 
