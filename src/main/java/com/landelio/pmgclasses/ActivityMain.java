@@ -441,7 +441,7 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void uploadPlayHistory(final RecordDetail record, final int index) {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_upload_playHistory", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_upload_playHistory", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Sam_Response_play_his", response.toString());
@@ -452,7 +452,7 @@ public class ActivityMain extends AppCompatActivity {
 
                     // The local record is deleted only on status 200. On other statuses it stays
                     // stored for a later resume.
-                    if (uploadEntryResponse.getStatusCode() == 200) {
+                    if (uploadEntryResponse.getStatusCode() == Constants.successCode) {
 
                         UploadEntryDao uploadEntryDao = new UploadEntryDao();
                         uploadEntryDao.deleteUpload(record.getId());
@@ -529,7 +529,7 @@ public class ActivityMain extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -537,7 +537,7 @@ public class ActivityMain extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     CourseResponse courseResponse = gson.fromJson(response, CourseResponse.class);
-                    if (courseResponse.getStatusCode() == 200) {
+                    if (courseResponse.getStatusCode() == Constants.successCode) {
                         CourseDao courseDao = new CourseDao();
                         // Local courses are wiped before the insert, so the table mirrors the
                         // server list. An empty list leaves the table empty.
@@ -604,7 +604,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private void fetchSubjects(final String admin_id, final boolean reload) {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -613,7 +613,7 @@ public class ActivityMain extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     SubjectResponse subjectResponse = gson.fromJson(response, SubjectResponse.class);
-                    if (subjectResponse.getStatusCode() == 200) {
+                    if (subjectResponse.getStatusCode() == Constants.successCode) {
                         SubjectDao subjectDao = new SubjectDao();
                         // Subjects are replaced as a whole, the same as courses.
                         subjectDao.deleteAllSubjects();
@@ -659,7 +659,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private void fetchChapters(final String admin_id, final boolean reload) {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -668,7 +668,7 @@ public class ActivityMain extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     ChapterResponse chapterResponse = gson.fromJson(response, ChapterResponse.class);
-                    if (chapterResponse.getStatusCode() == 200) {
+                    if (chapterResponse.getStatusCode() == Constants.successCode) {
 
                         ChapterDao chapterDao = new ChapterDao();
                         // Chapters are replaced as a whole before the lectures are fetched.
@@ -719,7 +719,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private void fetchLectures(final String admin_id, final boolean reload) {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -728,7 +728,7 @@ public class ActivityMain extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     LectureResponse lectureResponse = gson.fromJson(response, LectureResponse.class);
-                    if (lectureResponse.getStatusCode() == 200) {
+                    if (lectureResponse.getStatusCode() == Constants.successCode) {
                         LectureDao lectureDao = new LectureDao();
                         // Lectures are replaced as a whole. This request sends only admin_id,
                         // without user_id.
@@ -780,7 +780,7 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void fetchRegFiles(final String admin_id, final boolean reload) {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes whatever the outcome.
@@ -791,7 +791,7 @@ public class ActivityMain extends AppCompatActivity {
                 try {
                     Gson gson = new Gson();
                     PlaybackLogResponse playbackLogResponse = gson.fromJson(response, PlaybackLogResponse.class);
-                    if (playbackLogResponse.getStatusCode() == 200) {
+                    if (playbackLogResponse.getStatusCode() == Constants.successCode) {
                         PlaybackLogDao permissionDao = new PlaybackLogDao();
                         ArrayList<PlaybackLog> playbackLogs = new ArrayList<PlaybackLog>();
 
@@ -906,7 +906,7 @@ public class ActivityMain extends AppCompatActivity {
      */
     public void fetchFaqs() {
 
-        Request<String> request = new StringRequest(1, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -179,7 +179,7 @@ public class My_service extends Service
      * A failed or unparseable reply keeps the previous copy.
      */
     private void fetchFaqs() {
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_faq_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response : ", response.toString());
@@ -229,13 +229,13 @@ public class My_service extends Service
 
         }
 
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_course_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     CourseResponse courseResponse = gson.fromJson(response, CourseResponse.class);
-                    if (courseResponse.getStatusCode() == 200) {
+                    if (courseResponse.getStatusCode() == Constants.successCode) {
                         CourseDao dao = new CourseDao();
                         // Clear-then-insert replaces the whole table, and an empty data list
                         // leaves it empty.
@@ -274,13 +274,13 @@ public class My_service extends Service
     }
 
     private void fetchLectures(final String adminId,final boolean isCalled) {
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     LectureResponse courseResponse = gson.fromJson(response, LectureResponse.class);
-                    if (courseResponse.getStatusCode() == 200) {
+                    if (courseResponse.getStatusCode() == Constants.successCode) {
                         LectureDao dao = new LectureDao();
                         dao.deleteAll();
                         for (int i = 0; i < courseResponse.getData().size(); i++) {
@@ -318,14 +318,14 @@ public class My_service extends Service
      * and sets data_syncd.
      */
     private void fetchRegFiles(final String adminId,final boolean isCalled) {
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response : ", response.toString());
                     try {
                         Gson gson = new Gson();
                         PlaybackLogResponse courseResponse = gson.fromJson(response, PlaybackLogResponse.class);
-                        if (courseResponse.getStatusCode() == 200) {
+                        if (courseResponse.getStatusCode() == Constants.successCode) {
                             PlaybackLogDao dao = new PlaybackLogDao();
                             // keep stored entries whose last update is unchanged, otherwise take the server's entry
                             ArrayList<PlaybackLog> newEntries = new ArrayList<>();
@@ -394,13 +394,13 @@ public class My_service extends Service
     }
 
     private void fetchSubjects(final String adminId,final boolean isCalled) {
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     SubjectResponse courseResponse = gson.fromJson(response, SubjectResponse.class);
-                    if (courseResponse.getStatusCode() == 200) {
+                    if (courseResponse.getStatusCode() == Constants.successCode) {
                         SubjectDao dao = new SubjectDao();
                         dao.deleteAllSubjects();
                         for (int i = 0; i < courseResponse.getData().size(); i++) {
@@ -435,13 +435,13 @@ public class My_service extends Service
     }
 
     private void fetchChapters(final String adminId,final boolean isCalled) {
-        Request<String> stringRequest = new StringRequest(1, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
                     ChapterResponse courseResponse = gson.fromJson(response, ChapterResponse.class);
-                    if (courseResponse.getStatusCode() == 200) {
+                    if (courseResponse.getStatusCode() == Constants.successCode) {
                         ChapterDao dao = new ChapterDao();
                         dao.deleteAll();
                         for (int i = 0; i < courseResponse.getData().size(); i++) {

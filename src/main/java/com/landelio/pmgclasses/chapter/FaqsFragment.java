@@ -61,7 +61,7 @@ public class FaqsFragment extends Fragment {
 
     public void loadFaqs() {
         final String url = Constants.baseUrl + "fetch_faq_tb";
-        Request<String> request = new StringRequest(1, url,
+        Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
