@@ -279,12 +279,12 @@ public class My_service extends Service
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    LectureResponse courseResponse = gson.fromJson(response, LectureResponse.class);
-                    if (courseResponse.getStatusCode() == Constants.successCode) {
+                    LectureResponse lectureResponse = gson.fromJson(response, LectureResponse.class);
+                    if (lectureResponse.getStatusCode() == Constants.successCode) {
                         LectureDao dao = new LectureDao();
                         dao.deleteAll();
-                        for (int i = 0; i < courseResponse.getData().size(); i++) {
-                            dao.insert(courseResponse.getData().get(i));
+                        for (int i = 0; i < lectureResponse.getData().size(); i++) {
+                            dao.insert(lectureResponse.getData().get(i));
                         }
                         dao.findAll();
                         fetchRegFiles(adminId,isCalled);
@@ -324,24 +324,24 @@ public class My_service extends Service
                 Log.e("Response : ", response.toString());
                     try {
                         Gson gson = new Gson();
-                        PlaybackLogResponse courseResponse = gson.fromJson(response, PlaybackLogResponse.class);
-                        if (courseResponse.getStatusCode() == Constants.successCode) {
+                        PlaybackLogResponse playbackLogResponse = gson.fromJson(response, PlaybackLogResponse.class);
+                        if (playbackLogResponse.getStatusCode() == Constants.successCode) {
                             PlaybackLogDao dao = new PlaybackLogDao();
                             // keep stored entries whose last update is unchanged, otherwise take the server's entry
                             ArrayList<PlaybackLog> newEntries = new ArrayList<>();
-                            for (int i = 0; i < courseResponse.getData().size(); i++) {
+                            for (int i = 0; i < playbackLogResponse.getData().size(); i++) {
                                 PlaybackLog newData = null;
                                 // Entries are matched by lecture id, and lastUpdate values are
                                 // compared as strings with equals.
-                                if (dao.findByCode(courseResponse.getData().get(i).getLectureId()) != null) {
-                                    if (!dao.findByCode(courseResponse.getData().get(i).getLectureId()).getLastUpdate().equals(courseResponse.getData().get(i).getLastUpdate())) {
-                                        dao.deleteById(courseResponse.getData().get(i).getLectureId());
-                                        newData = courseResponse.getData().get(i);
+                                if (dao.findByCode(playbackLogResponse.getData().get(i).getLectureId()) != null) {
+                                    if (!dao.findByCode(playbackLogResponse.getData().get(i).getLectureId()).getLastUpdate().equals(playbackLogResponse.getData().get(i).getLastUpdate())) {
+                                        dao.deleteById(playbackLogResponse.getData().get(i).getLectureId());
+                                        newData = playbackLogResponse.getData().get(i);
                                     } else {
-                                        newData = dao.findByCode(courseResponse.getData().get(i).getLectureId());
+                                        newData = dao.findByCode(playbackLogResponse.getData().get(i).getLectureId());
                                     }
                                 } else {
-                                    newData = courseResponse.getData().get(i);
+                                    newData = playbackLogResponse.getData().get(i);
                                 }
                                 newEntries.add(newData);
                             }
@@ -399,12 +399,12 @@ public class My_service extends Service
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    SubjectResponse courseResponse = gson.fromJson(response, SubjectResponse.class);
-                    if (courseResponse.getStatusCode() == Constants.successCode) {
+                    SubjectResponse subjectResponse = gson.fromJson(response, SubjectResponse.class);
+                    if (subjectResponse.getStatusCode() == Constants.successCode) {
                         SubjectDao dao = new SubjectDao();
                         dao.deleteAllSubjects();
-                        for (int i = 0; i < courseResponse.getData().size(); i++) {
-                            dao.insertSubject(courseResponse.getData().get(i));
+                        for (int i = 0; i < subjectResponse.getData().size(); i++) {
+                            dao.insertSubject(subjectResponse.getData().get(i));
                         }
                         dao.getAllSubjects();
                         fetchChapters(adminId,isCalled);
@@ -440,12 +440,12 @@ public class My_service extends Service
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    ChapterResponse courseResponse = gson.fromJson(response, ChapterResponse.class);
-                    if (courseResponse.getStatusCode() == Constants.successCode) {
+                    ChapterResponse chapterResponse = gson.fromJson(response, ChapterResponse.class);
+                    if (chapterResponse.getStatusCode() == Constants.successCode) {
                         ChapterDao dao = new ChapterDao();
                         dao.deleteAll();
-                        for (int i = 0; i < courseResponse.getData().size(); i++) {
-                            dao.insert(courseResponse.getData().get(i));
+                        for (int i = 0; i < chapterResponse.getData().size(); i++) {
+                            dao.insert(chapterResponse.getData().get(i));
                         }
                         dao.findAll();
                         fetchLectures(adminId,isCalled);
