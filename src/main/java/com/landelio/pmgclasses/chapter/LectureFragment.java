@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class LectureFragment extends Fragment {
     private GridView gridView;
-    private String subjectId;
+    private String chapterId;
     private VideoAdapter adapter;
     private TextView emptyText;
 
@@ -38,8 +38,8 @@ public class LectureFragment extends Fragment {
 
     private ArrayList<Lecture> filterAllowed(ArrayList<Lecture> lectures) {
         ArrayList<Lecture> filtered = new ArrayList<>();
-        PlaybackLogDao lecDao = new PlaybackLogDao();
-        ArrayList<PlaybackLog> logs = lecDao.findAll();
+        PlaybackLogDao permissionDao = new PlaybackLogDao();
+        ArrayList<PlaybackLog> logs = permissionDao.findAll();
         for (int i = 0; i < lectures.size(); i++) {
             if (hasPermission(logs, lectures.get(i).getId())) {
                 filtered.add(lectures.get(i));
@@ -71,12 +71,12 @@ public class LectureFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LectureDao regDao = new LectureDao();
-                ArrayList<Lecture> courseList = regDao.findByChapterId(subjectId);
-                if (courseList.size() == 0) {
+                LectureDao lectureDao = new LectureDao();
+                ArrayList<Lecture> lectures = lectureDao.findByChapterId(chapterId);
+                if (lectures.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                adapter = new VideoAdapter(getActivity(), filterAllowed(regDao.findByChapterId(subjectId)));
+                adapter = new VideoAdapter(getActivity(), filterAllowed(lectureDao.findByChapterId(chapterId)));
                 gridView.setAdapter(adapter);
             }
         }, 100);
@@ -97,12 +97,12 @@ public class LectureFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LectureDao regDao = new LectureDao();
-                ArrayList<Lecture> courseList = regDao.findByChapterId(subjectId);
-                if (courseList.size() == 0) {
+                LectureDao lectureDao = new LectureDao();
+                ArrayList<Lecture> lectures = lectureDao.findByChapterId(chapterId);
+                if (lectures.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                adapter = new VideoAdapter(getActivity(), filterAllowed(regDao.findByChapterId(subjectId)));
+                adapter = new VideoAdapter(getActivity(), filterAllowed(lectureDao.findByChapterId(chapterId)));
                 gridView.setAdapter(adapter);
             }
         }, 100);
@@ -110,8 +110,8 @@ public class LectureFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean videoEnable = true;
-                PlaybackLogDao lecDao = new PlaybackLogDao();
-                PlaybackLog playbackLog = lecDao.findByCode(adapter.getItem(position).getId());
+                PlaybackLogDao permissionDao = new PlaybackLogDao();
+                PlaybackLog playbackLog = permissionDao.findByCode(adapter.getItem(position).getId());
                 try {
                     if (playbackLog != null) {
                         if (AppUtils.isPastDate(playbackLog.getEndDate())) {
@@ -151,7 +151,7 @@ public class LectureFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            subjectId = getArguments().getString("id");
+            chapterId = getArguments().getString("id");
             String subjectName = getArguments().getString("subject");
         }
     }
