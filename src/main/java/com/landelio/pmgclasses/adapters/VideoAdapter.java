@@ -25,8 +25,8 @@ public class VideoAdapter extends BaseAdapter {
     int selectedPosition = -1;
     Activity activity;
 
-    public VideoAdapter(Activity activity, ArrayList<Lecture> subjects) {
-        this.videos = subjects;
+    public VideoAdapter(Activity activity, ArrayList<Lecture> videos) {
+        this.videos = videos;
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
     }

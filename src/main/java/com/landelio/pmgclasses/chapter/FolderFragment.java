@@ -72,11 +72,11 @@ public class FolderFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CourseDao regDao = new CourseDao();
-                if (regDao.findAll().size() == 0) {
+                CourseDao courseDao = new CourseDao();
+                if (courseDao.findAll().size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
-                CourseAdapter itemsListAdapter = new CourseAdapter(context, regDao.findAll(), drawables);
+                CourseAdapter itemsListAdapter = new CourseAdapter(context, courseDao.findAll(), drawables);
                 gridView.setAdapter(itemsListAdapter);
             }
         }, 100);
