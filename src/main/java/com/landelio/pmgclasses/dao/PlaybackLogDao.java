@@ -109,16 +109,16 @@ public class PlaybackLogDao {
      * Throws if no permission has the lecture id, since findByCode then returns null, or if the
      * count is not an integer. Returns true when at least one row changed.
      */
-    public boolean decrementCount(RecordDetail thumbnail) {
+    public boolean decrementCount(RecordDetail recordDetail) {
         ContentValues cv = new ContentValues();
         // findByCode opens and closes the database itself; this method opens it only after the
         // count is read, so a throw there leaves nothing open.
-        PlaybackLog dbThumbnail = findByCode(thumbnail.getLid());
-        int count = Integer.parseInt(dbThumbnail.getNoOfPlay()) - 1;
+        PlaybackLog playbackLog = findByCode(recordDetail.getLid());
+        int count = Integer.parseInt(playbackLog.getNoOfPlay()) - 1;
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         cv.put(PlaybackLog.COLUMN_NO_OF_PLAY, "" + count);
         int updated = db.update(PlaybackLog.TABLE_NAME, cv, PlaybackLog.COLUMN_LECTURE_ID + "=?",
-                new String[]{String.valueOf(thumbnail.getLid())});
+                new String[]{String.valueOf(recordDetail.getLid())});
         DatabaseManager.getInstance().close();
         return updated > 0;
     }
@@ -183,7 +183,7 @@ public class PlaybackLogDao {
     public ArrayList<PlaybackLog> findAll() {
         PlaybackLog recordObject;
 
-        ArrayList<PlaybackLog> bList = new ArrayList<>();
+        ArrayList<PlaybackLog> playbackLogs = new ArrayList<>();
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         String Query = " SELECT * FROM " + PlaybackLog.TABLE_NAME + ";";
         Log.d("Query ", Query);
@@ -220,14 +220,14 @@ public class PlaybackLogDao {
                     recordObject.setType(cursor.getString(cursor.getColumnIndex(PlaybackLog.COLUMN_TYPE)));
 
 
-                    bList.add(recordObject);
+                    playbackLogs.add(recordObject);
 
                 } while (cursor.moveToNext());
             }
             cursor.close();
 
             DatabaseManager.getInstance().close();
-            return bList;
+            return playbackLogs;
 
         } catch (Exception e) {
             if (cursor != null) cursor.close();

@@ -61,7 +61,7 @@ public class UserDao {
     /**
      * Returns an empty User when no row matches, and null only when the query throws.
      */
-    public User getUser(String id_que) {
+    public User getUser(String id) {
         User model = new User();
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM users WHERE id = ?;";
@@ -70,7 +70,7 @@ public class UserDao {
         try {
             // String.valueOf turns a null id into the text "null", so a null argument matches a
             // row whose id is that text rather than failing.
-            cursor = database.rawQuery(query, new String[]{String.valueOf(id_que)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(id)});
             if (cursor.moveToFirst()) {
                 model.setId(cursor.getString(cursor.getColumnIndex("id")));
                 model.setAdminId(cursor.getString(cursor.getColumnIndex("admin_id")));
@@ -113,10 +113,7 @@ public class UserDao {
         }
     }
 
-    /**
-     * Despite its name, email_que is matched against the id column, not email.
-     */
-    public boolean checkLogin(String email_que, String password_que) {
+    public boolean checkLogin(String userId, String password) {
         SQLiteDatabase database = DatabaseManager.getInstance().open();
 
         // The password argument is compared as stored text, so the caller must pass the value in
@@ -124,7 +121,7 @@ public class UserDao {
         String query = " SELECT * FROM users WHERE password = ? AND id = ?;";
         Log.d("Query ", query);
         User model = null;
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(password_que), String.valueOf(email_que)});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(password), String.valueOf(userId)});
         if (cursor.moveToFirst()) {
             model = new User();
             model.setId(cursor.getString(cursor.getColumnIndex("id")));

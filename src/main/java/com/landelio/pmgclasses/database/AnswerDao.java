@@ -52,16 +52,15 @@ public class AnswerDao {
         return cnt;
     }
 
-    public ArrayList<ContentItem> getAnswers(String quiz_id, String user_id, String questionId) {
+    public ArrayList<ContentItem> getAnswers(String quiz_id, String user_id, String historyId) {
         ArrayList<ContentItem> array = new ArrayList<ContentItem>();
         ContentItem model;
         SQLiteDatabase database = DatabaseManager.getInstance().open();
-        // The questionId argument is matched against history_id, and the binding order follows the
-        // placeholders, not the parameter order.
+        // The binding order follows the placeholders, not the parameter order.
         String query = " SELECT * FROM answer_model WHERE quiz_id = ? AND history_id = ? AND userid = ?;";
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(query, new String[]{String.valueOf(quiz_id), String.valueOf(questionId), String.valueOf(user_id)});
+            cursor = database.rawQuery(query, new String[]{String.valueOf(quiz_id), String.valueOf(historyId), String.valueOf(user_id)});
             if (cursor.moveToFirst()) {
                 do {
                     model = new ContentItem("","","","","");

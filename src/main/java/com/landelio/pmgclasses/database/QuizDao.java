@@ -26,9 +26,9 @@ public class QuizDao {
     }
 
     /**
-     * uid and mcq come from the caller rather than the model; mcq is stored as lecture_id.
+     * userId and lectureId come from the caller rather than the model.
      */
-    public int insertQuiz(Quiz model, String uid, String mcq) {
+    public int insertQuiz(Quiz model, String userId, String lectureId) {
         int cnt = 0;
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         ContentValues tableRow = new ContentValues();
@@ -38,8 +38,8 @@ public class QuizDao {
         tableRow.put("duration", model.getDuration());
         tableRow.put("correct_marks", model.getCorrectMarks());
         tableRow.put("wrong_marks", model.getWrongMarks());
-        tableRow.put("user_id", uid);
-        tableRow.put("lecture_id", mcq);
+        tableRow.put("user_id", userId);
+        tableRow.put("lecture_id", lectureId);
         tableRow.put("description", model.getDescription());
 
         // Returns the new row id, or -1 when the mcq_id already exists.
@@ -89,24 +89,24 @@ public class QuizDao {
      */
     public ArrayList<Quiz> getQuizByLectureAndUser(String mcqID, String uid, String lecture) {
         ArrayList<Quiz> array = new ArrayList<Quiz>();
-        Quiz model2;
+        Quiz model;
         SQLiteDatabase database = DatabaseManager.getInstance().open();
         String query = " SELECT * FROM quizquestion WHERE mcq_id = ? AND lecture_id = ? AND user_id = ?;";
         try {
             Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(mcqID), String.valueOf(lecture), String.valueOf(uid)});
             if (cursor.moveToFirst()) {
                 do {
-                    model2 = new Quiz();
-                    model2.setMcqId(cursor.getString(cursor.getColumnIndex("mcq_id")));
-                    model2.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    model2.setTotalQuestion(cursor.getString(cursor.getColumnIndex("total_question")));
-                    model2.setDuration(cursor.getString(cursor.getColumnIndex("duration")));
-                    model2.setCorrectMarks(cursor.getString(cursor.getColumnIndex("correct_marks")));
-                    model2.setWrongMarks(cursor.getString(cursor.getColumnIndex("wrong_marks")));
-                    model2.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    model2.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
-                    model2.setLectureId(cursor.getString(cursor.getColumnIndex("lecture_id")));
-                    array.add(model2);
+                    model = new Quiz();
+                    model.setMcqId(cursor.getString(cursor.getColumnIndex("mcq_id")));
+                    model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    model.setTotalQuestion(cursor.getString(cursor.getColumnIndex("total_question")));
+                    model.setDuration(cursor.getString(cursor.getColumnIndex("duration")));
+                    model.setCorrectMarks(cursor.getString(cursor.getColumnIndex("correct_marks")));
+                    model.setWrongMarks(cursor.getString(cursor.getColumnIndex("wrong_marks")));
+                    model.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    model.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
+                    model.setLectureId(cursor.getString(cursor.getColumnIndex("lecture_id")));
+                    array.add(model);
                 } while (cursor.moveToNext());
             }
             cursor.close();
