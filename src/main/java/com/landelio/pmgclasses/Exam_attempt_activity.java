@@ -164,8 +164,6 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
             Toast.makeText(context, "Attempt atleast one question", Toast.LENGTH_SHORT).show();
 
         }
-        int t=attempts.size();
-
     }
 
     private String timeLeftText,remainingMinutesText;
@@ -224,7 +222,6 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
         // Integer.parseInt throws if the TOTAL_TIME extra is missing or not a number, so callers
         // must pass minutes as a numeric string.
         totalMinutes = Integer.parseInt(totalTime);
-        String tq = getIntent().getStringExtra("TOTAL_QUE");
         viewPager = findViewById(R.id.mPager);
         previousButton = findViewById(R.id.previous);
         nextButton = findViewById(R.id.next);

@@ -88,9 +88,7 @@ public class Pdf_view extends AppCompatActivity {
 
                         return false;
                     }
-                } catch (Exception E) {
-                    String e = String.valueOf(E);
-
+                } catch (Exception e) {
                    progressDialog.dismiss();
                     return false;
 
