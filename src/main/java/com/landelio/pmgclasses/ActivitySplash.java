@@ -89,7 +89,7 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     private void checkForUpdate() {
-        JsonObjectRequest r = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 Constants.baseUrl + "checkfornewapp",
                 null,
                 new Response.Listener<JSONObject>() {
@@ -97,14 +97,13 @@ public class ActivitySplash extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         Log.d("responce", String.valueOf(response));
                         try {
-                            JSONObject object = response.getJSONObject("data");
-                            String link = object.getString("link");
-                            String version = object.getString("version");
+                            JSONObject data = response.getJSONObject("data");
+                            String link = data.getString("link");
+                            String version = data.getString("version");
                             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                            String versionName = pInfo.versionName;
                             int versionCode = pInfo.versionCode;
-                            int server = Integer.parseInt(version);
-                            if (server > versionCode) {
+                            int serverVersion = Integer.parseInt(version);
+                            if (serverVersion > versionCode) {
                                 showUpdateDialog(link);
                             }
                         } catch (JSONException | PackageManager.NameNotFoundException e) {
@@ -116,7 +115,7 @@ public class ActivitySplash extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         }) {};
-        requestQueue.add(r);
+        requestQueue.add(request);
     }
 
     private void goToMainOrLogin() {
@@ -222,9 +221,9 @@ public class ActivitySplash extends AppCompatActivity {
 
     public boolean hasStoragePermission() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                int s = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (s == PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (permission == PackageManager.PERMISSION_GRANTED)
                     return true;
                 else
                     return false;
