@@ -103,8 +103,7 @@ public class Result extends AppCompatActivity {
 
         // The three animations run on separate threads; each posts UI updates through a Handler
         // bound to the main thread.
-        Thread t = new Thread(new AnswerProgressTask(this,handler,progressBar));
-        t.start();
+        new Thread(new AnswerProgressTask(this,handler,progressBar)).start();
         animateTimer();
 
 
@@ -112,9 +111,9 @@ public class Result extends AppCompatActivity {
     }
 
     private void animateAccuracy() {
-        final int n=Integer.parseInt(results.get(0).getDob())*100;
+        final int correctTimesHundred=Integer.parseInt(results.get(0).getDob())*100;
         // Same truncated percentage as accuracyTarget, recomputed locally for the loop bound.
-        final int accuracy=n/Integer.parseInt(results.get(0).getState());
+        final int accuracy=correctTimesHundred/Integer.parseInt(results.get(0).getState());
 
 
         Drawable progressDrawable = getResources().getDrawable(R.drawable.accuracy_circular);
@@ -139,8 +138,8 @@ public class Result extends AppCompatActivity {
                             percentageProgressBar.setProgress(percentageProgress);
                             // Average seconds per question after adding 60: 240 spent over 10
                             // questions gives 30; the result is not displayed here.
-                            int k=Integer.parseInt(results.get(0).getToken())+60;
-                            int time=k/Integer.parseInt(results.get(0).getState());
+                            int paddedSeconds=Integer.parseInt(results.get(0).getToken())+60;
+                            int time=paddedSeconds/Integer.parseInt(results.get(0).getState());
                           percentageText.setText(percentageProgress+"%");
                         }
                     });
@@ -178,10 +177,10 @@ public class Result extends AppCompatActivity {
                         @Override
                         public void run() {
                             timerProgressBar.setProgress(timeProgress);
-                           int k=Integer.parseInt(results.get(0).getToken())+60;
+                           int paddedSeconds=Integer.parseInt(results.get(0).getToken())+60;
                            // Same formula: (timeSpent + 60) / totalCount, e.g. (240 + 60) / 10 =
                            // 30 seconds shown.
-                           int time=k/Integer.parseInt(results.get(0).getState());
+                           int time=paddedSeconds/Integer.parseInt(results.get(0).getState());
                             timeText.setText(time+"\n seconds");
                         }
                     });
