@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,16 +370,15 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
 
             View imageLayout = inflater.inflate(R.layout.item_quiz, view, false);
             QuizSection currentQuestion = questions.get(position);
-            TextView qsn_q = (TextView) imageLayout.findViewById(R.id.webview);
+            TextView questionText = (TextView) imageLayout.findViewById(R.id.webview);
             RecyclerView optionRecycler = imageLayout.findViewById(R.id.optionRecycler);
             this.questions.get(position).setEnabled(true);
-            htmlGetter = new HtmlImageGetter(qsn_q, context);
-            String urlData = currentQuestion.getSubject();
+            htmlGetter = new HtmlImageGetter(questionText, context);
+            String questionHtml = currentQuestion.getSubject();
             // Images embedded in the question HTML are loaded through HtmlImageGetter into the
             // same TextView.
-            qsn_q.setText(Html.fromHtml(urlData, htmlGetter, null));
-            String urlDatadd = "data:text/html;base64," + new String(urlData);
-            Log.d("urlDatadd", urlDatadd);
+            questionText.setText(Html.fromHtml(questionHtml, htmlGetter, null));
+            Log.d("urlDatadd", "data:text/html;base64," + questionHtml);
             String currentCorrectOption = currentQuestion.getDescription();
             String solutionHtml = currentQuestion.getTitle();
             optionRecycler.setLayoutManager(new GridLayoutManager(context, 1));
@@ -448,11 +446,10 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
             // question key for matching answers.
             currentOption = options.get(position);
 
-            String codeSize = currentOption.getImage();
-            final String slugId = currentOption.getOrder();
-            Spanned result1 = Html.fromHtml(codeSize,htmlGetter,null);
+            String optionHtml = currentOption.getImage();
+            final String questionId = currentOption.getOrder();
 
-            holder.questionText.setText(result1);
+            holder.questionText.setText(Html.fromHtml(optionHtml,htmlGetter,null));
             // The colour comes from the tag stored on the Choice. Choices with no tag keep the
             // layout's default background.
             if(options.get(position).getCode()!=null){
@@ -484,7 +481,7 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
                             // option's order value with each entry's slug. When nothing matches,
                             // the new answer is dropped rather than appended, so the list always
                             // keeps exactly one entry per question.
-                            if (slugId.equals(attempts.get(i).getSlug())) {
+                            if (questionId.equals(attempts.get(i).getSlug())) {
                                 attempts.set(i, currentAttempt);
                                 break;
                             }
@@ -523,8 +520,7 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
 
                         holder.questionText.setTextColor(BLACK);
                         // The solution is shown in the tapped row only after the answer is scored.
-                        Spanned result2 = Html.fromHtml(solutionHtml,htmlGetter,null);
-                        holder.solutionText.setText(result2);
+                        holder.solutionText.setText(Html.fromHtml(solutionHtml,htmlGetter,null));
                         selectedPosition = holder.getAdapterPosition();
                         attemptState = "2";
                         notifyDataSetChanged();
