@@ -333,8 +333,8 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
     }
 
     @Override
-    public void onOptionSelected(String option, String mcqId) {
-        // Choosing any option in the bottom sheet ends the attempt. The option and mcq id
+    public void onOptionSelected(String option, String code) {
+        // Choosing any option in the bottom sheet ends the attempt. The option and code
         // arguments are not used.
         submitAttempt();
     }

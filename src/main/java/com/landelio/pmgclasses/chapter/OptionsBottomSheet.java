@@ -61,6 +61,6 @@ public class OptionsBottomSheet extends BottomSheetDialogFragment
     }
 
     public interface OptionSelectListener {
-        void onOptionSelected(String str, String str2);
+        void onOptionSelected(String option, String code);
     }
 }
