@@ -37,11 +37,6 @@ import java.util.Date;
  */
 public class AppUtils {
 
-    static {
-        String[] menu = {"Home", "Permissions", "Support", "FAQs"};
-        String[] menu2 = {"Home", "Support", "Profile"};
-    }
-
     static Handler handler;
 
     /**
