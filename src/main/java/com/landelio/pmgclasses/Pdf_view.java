@@ -137,9 +137,9 @@ public class Pdf_view extends AppCompatActivity {
 
             // Reads from app private storage; a missing or unreadable file reaches the error
             // listener below, which triggers the download.
-            File documentsFolder = getFileStreamPath(fileName);
+            File pdfFile = getFileStreamPath(fileName);
 
-            PDFView.Configurator configurator = pdfView.fromFile(documentsFolder);
+            PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
             configurator.enableSwipe(true);
             configurator.swipeHorizontal(false);
             configurator.onError(new OnErrorListener() {
