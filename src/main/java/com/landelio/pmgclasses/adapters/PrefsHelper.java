@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
     public static String getPref(Context context, String name){
-        SharedPreferences pref = context.getSharedPreferences("prefs_login", 0);
+        SharedPreferences pref = context.getSharedPreferences("prefs_login", Context.MODE_PRIVATE);
         return pref.getString(name, "0");
     }
     public static void savePref(Context context, String name, String value){
-        SharedPreferences pref = context.getSharedPreferences("prefs_login", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("prefs_login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(name, value);
         // apply writes asynchronously, so a getPref call right afterwards still sees the new value
