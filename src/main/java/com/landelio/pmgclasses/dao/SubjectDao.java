@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SubjectDao {
 
     public SubjectDao() {
-        Subject subject = new Subject();
+        new Subject();
     }
 
     public static String getCreateSql() {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class UploadEntryDao {
 
     public UploadEntryDao() {
-        RecordDetail user = new RecordDetail();
+        new RecordDetail();
     }
 
     public static String getCreateSql() {

@@ -15,7 +15,7 @@ import com.landelio.pmgclasses.model.User;
 public class UserDao {
 
     public UserDao() {
-        User user = new User();
+        new User();
     }
 
     public static String getCreateSql() {

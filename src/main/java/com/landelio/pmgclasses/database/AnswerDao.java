@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class AnswerDao {
     public AnswerDao() {
-        ContentItem obj = new ContentItem("","","","","");
+        new ContentItem("","","","","");
     }
 
     public static String getCreateSql() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class QuestionDao {
 
     public QuestionDao() {
-        QuizQuestion question = new QuizQuestion();
+        new QuizQuestion();
     }
 
     public static String getOptionsCreateSql() {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class QuizDao {
     public QuizDao() {
-        Quiz quiz = new Quiz();
+        new Quiz();
     }
 
     public static String getCreateSql() {
