@@ -138,7 +138,7 @@ public class My_service extends Service
             params.gravity = Gravity.CENTER;
             params.x = 0;
             params.y = 0;
-            Glide.with(getApplication()).load(Integer.valueOf(R.drawable.sync_gif)).into(ivStatusSign);
+            Glide.with(getApplication()).load(R.drawable.sync_gif).into(ivStatusSign);
             windowManager.addView(popupView, params);
         }
         @Override
