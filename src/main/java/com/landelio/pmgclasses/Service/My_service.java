@@ -211,9 +211,9 @@ public class My_service extends Service
         }
     }
 
-    private void refreshCourses(final String adminId,boolean isFromSplash)
+    private void refreshCourses(final String adminId,boolean reload)
     {
-        fetchCourses(adminId,isFromSplash);
+        fetchCourses(adminId,reload);
     }
 
 
@@ -222,8 +222,8 @@ public class My_service extends Service
      * starts the next only after replacing its own table on status 200, so any failure leaves the
      * later tables with their old rows.
      */
-    private void fetchCourses(final String adminId,final boolean isCalled) {
-        if (isCalled) {
+    private void fetchCourses(final String adminId,final boolean reload) {
+        if (reload) {
             if (splashStatus.equals("0")) {
             }
 
@@ -244,7 +244,7 @@ public class My_service extends Service
                             dao.insert(courseResponse.getData().get(i));
                         }
                         dao.findAll();
-                        fetchSubjects(adminId,isCalled);
+                        fetchSubjects(adminId,reload);
                         return;
                     }
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public class My_service extends Service
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    private void fetchLectures(final String adminId,final boolean isCalled) {
+    private void fetchLectures(final String adminId,final boolean reload) {
         Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_lecture_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -287,7 +287,7 @@ public class My_service extends Service
                             dao.insert(lectureResponse.getData().get(i));
                         }
                         dao.findAll();
-                        fetchRegFiles(adminId,isCalled);
+                        fetchRegFiles(adminId,reload);
                         return;
                     }
                 } catch (Exception e) {
@@ -317,7 +317,7 @@ public class My_service extends Service
      * Last link: merges the server's playback logs with the stored ones, then removes the overlay
      * and sets data_syncd.
      */
-    private void fetchRegFiles(final String adminId,final boolean isCalled) {
+    private void fetchRegFiles(final String adminId,final boolean reload) {
         Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_regfile_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -393,7 +393,7 @@ public class My_service extends Service
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    private void fetchSubjects(final String adminId,final boolean isCalled) {
+    private void fetchSubjects(final String adminId,final boolean reload) {
         Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_subject_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -407,7 +407,7 @@ public class My_service extends Service
                             dao.insertSubject(subjectResponse.getData().get(i));
                         }
                         dao.getAllSubjects();
-                        fetchChapters(adminId,isCalled);
+                        fetchChapters(adminId,reload);
                         return;
                     }
                 } catch (Exception e) {
@@ -434,7 +434,7 @@ public class My_service extends Service
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    private void fetchChapters(final String adminId,final boolean isCalled) {
+    private void fetchChapters(final String adminId,final boolean reload) {
         Request<String> stringRequest = new StringRequest(Request.Method.POST, Constants.baseUrl + "fetch_chapter_tb", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -448,7 +448,7 @@ public class My_service extends Service
                             dao.insert(chapterResponse.getData().get(i));
                         }
                         dao.findAll();
-                        fetchLectures(adminId,isCalled);
+                        fetchLectures(adminId,reload);
                         return;
                     }
                 } catch (Exception e) {
