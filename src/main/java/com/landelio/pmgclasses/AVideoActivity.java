@@ -108,7 +108,7 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
         File[] storageLocations = getExternalFilesDirs(null);
         File[] fileList = new File[storageLocations.length];
         File newFile = null;
-        int y = 0;
+        int volumeCount = 0;
         for (File file : storageLocations) {
             if (file != null) {
                 String fileName = file.getPath();
@@ -117,8 +117,8 @@ public class AVideoActivity extends Activity implements MediaPlayer.OnCompletion
                 fileName = fileName.substring(0, fileName.indexOf("Android"));
                 Log.i("Files", "File path name: " + fileName);
                 // Slots stay compact because null volumes are skipped; trailing slots stay null.
-                fileList[y] = new File(fileName);
-                ++y;
+                fileList[volumeCount] = new File(fileName);
+                ++volumeCount;
             }
         }
         for (File f : fileList) {
