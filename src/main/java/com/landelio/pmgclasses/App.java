@@ -13,7 +13,7 @@ import fr.maxcom.libmedia.Licensing;
 
 public class App extends Application {
 
-    private static DatabaseHelper session;
+    private static DatabaseHelper databaseHelper;
     private static Context appContext;
 
     public static Context getAppContext() {
@@ -26,8 +26,8 @@ public class App extends Application {
         Licensing.allow(getApplicationContext());
         Licensing.setDeveloperMode(true);
         App.appContext = getApplicationContext();
-        session = new DatabaseHelper();
-        DatabaseManager.init(session);
+        databaseHelper = new DatabaseHelper();
+        DatabaseManager.init(databaseHelper);
         h.b_2 builder = h.f();
         builder.a(true);
         g_2.a(this, builder.a());
