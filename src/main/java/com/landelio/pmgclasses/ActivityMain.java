@@ -206,7 +206,7 @@ public class ActivityMain extends AppCompatActivity {
         // SPLASH_SCREEN is "0" until a full sync stores "1" in fetchRegFiles. With "0" the sync
         // starts at once. Any other value asks first through the update dialog.
         splashFlag= PrefsHelper.getPref(this,"SPLASH_SCREEN");
-        Log.d("dadagfsga", splashFlag);
+        Log.d("splashFlag", splashFlag);
 
         bottomNavigation = findViewById(R.id.navigation);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
