@@ -125,16 +125,16 @@ public class Exam_attempt_activity extends AppCompatActivity implements OptionsB
             // division. With 30 minutes allotted and 12 whole minutes left, (30 - 12) * 100 / 30 =
             // 60. remainingMinutesText is set only by the timer's onTick, so this parse needs at
             // least one tick to have run.
-            int totalTaken = ((estTotal - Integer.parseInt(remainingMinutesText)) * 100) / estTotal;
+            int percentTimeUsed = ((estTotal - Integer.parseInt(remainingMinutesText)) * 100) / estTotal;
             String date = AppUtils.getCurrentDate();
             String timeStamp = AppUtils.getTimestamp();
             String id = String.valueOf(userId);
-            String pkgID = String.valueOf(mcqId);
+            String quizId = String.valueOf(mcqId);
             //create an object
             ProfileForm p = new ProfileForm();
             p.setName(id);
-            p.setEmail(pkgID);
-            p.setAddress(String.valueOf(totalTaken));
+            p.setEmail(quizId);
+            p.setAddress(String.valueOf(percentTimeUsed));
             p.setFirstName(String.valueOf(correctCount+wrongCount));
             p.setDob(String.valueOf(correctCount));
             p.setPassword(String.valueOf(wrongCount));
