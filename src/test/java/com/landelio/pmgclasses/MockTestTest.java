@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,9 @@ public class MockTestTest extends LectureHarness {
         signIn();
         ActivityController<Startmocktest> controller = startPage();
         Startmocktest start = controller.get();
+        // questions, options and the quiz come in three replies; the attempt screen reads all three
         runUntil(() -> new QuestionDao().getQuestionsByMcq("501").size() == 3
+                && Stream.of("511", "512", "513").allMatch(id -> new QuestionDao().getOptionsByQuestion(id).size() == 3)
                 && new QuizDao().getQuizByMcq("501").size() == 1 && text(start.findViewById(R.id.tvTitle)).equals("Algebra quiz"));
         assertEquals("Duration: 10 minutes", text(start.findViewById(R.id.tvDuration)));
 
