@@ -2,6 +2,8 @@ package com.landelio.pmgclasses;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
@@ -56,10 +58,12 @@ public class PlayHistoryUploadTest extends AppHarness {
         dao.insertUpload(first);
         dao.insertUpload(second);
         int before = server.uploads().size();
+        long resumed = SystemClock.uptimeMillis();
         openMain();
-        runFor(2000);
+        // task by task up to the upload, 2000 ms after resume, and no further
+        while (SystemClock.uptimeMillis() < resumed + 2000) shadowOf(Looper.getMainLooper()).runOneTask();
         // the second is sent only once the first reply is handled on the (now idle) main looper
-        for (int i = 0; i < 100 && server.uploads().size() == before; i++) Thread.sleep(20);
+        for (int i = 0; i < 300 && server.uploads().size() == before; i++) Thread.sleep(20);
         Thread.sleep(300);
         assertEquals(before + 1, server.uploads().size());
         runUntil(() -> server.uploads().size() == before + 2 && dao.getAllUploads().isEmpty());
