@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,10 +119,7 @@ public class SplashTest extends AppHarness {
         runUntil(() -> updateDialogs() == 1);
         installed.versionCode = 2;
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        for (int i = 0; i < 10; i++) {
-            runFor(50);
-            Thread.sleep(20);
-        }
+        runUntil(() -> ShadowLog.getLogsForTag("responce").size() == 2); // the second check's reply is handled
         assertEquals(1, updateDialogs());
     }
 
