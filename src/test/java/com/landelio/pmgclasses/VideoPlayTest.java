@@ -120,10 +120,14 @@ public class VideoPlayTest extends LectureHarness {
         assertEquals("2", playsLeft("41"));
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
-        Thread.sleep(2000); // the poll's last tick
-        app().getSharedPreferences("prefs_login", 0).edit().remove("DURATION_TIME").commit();
-        Thread.sleep(1500);
-        assertFalse("the poll has ended", app().getSharedPreferences("prefs_login", 0).contains("DURATION_TIME"));
+        // a tick already under way may still write once; the poll has ended when a whole tick passes without a write
+        boolean written = true;
+        for (int i = 0; i < 3 && written; i++) {
+            app().getSharedPreferences("prefs_login", 0).edit().remove("DURATION_TIME").commit();
+            Thread.sleep(1500);
+            written = app().getSharedPreferences("prefs_login", 0).contains("DURATION_TIME");
+        }
+        assertFalse("the poll has ended", written);
     }
 
     @Test
