@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.chapter.FaqsFragment;
 import com.landelio.pmgclasses.chapter.LoginFragment;
 import com.landelio.pmgclasses.chapter.ProfileFragment;
@@ -15,24 +14,12 @@ import com.landelio.pmgclasses.model.Faq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AccountScreensTest extends AppHarness {
-
-    /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
-    private static ActivityMain openMain() {
-        PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
-        prefs().putString("check", "view");
-        prefs().putBoolean("data_syncd", true);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
-        runFor(200);
-        return main;
-    }
 
     private static Fragment shown(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.api.ApiClient;
 import com.landelio.pmgclasses.dao.UserDao;
 import com.landelio.pmgclasses.db.DatabaseManager;
@@ -18,6 +19,7 @@ import com.landelio.pmgclasses.util.PrefsManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +114,17 @@ public abstract class AppHarness {
         prefs().putString("user_id", "101");
         prefs().putString("userName", user.getUsername());
         return user;
+    }
+
+    /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
+    protected static ActivityMain openMain() {
+        PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
+        prefs().putString("check", "view");
+        prefs().putBoolean("data_syncd", true);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
+        runFor(200);
+        return main;
     }
 
     /** The text of the status dialog that is showing, or null. */

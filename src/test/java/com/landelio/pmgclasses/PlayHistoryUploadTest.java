@@ -5,13 +5,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.landelio.pmgclasses.adapters.PrefsHelper;
 import com.landelio.pmgclasses.dao.UploadEntryDao;
 import com.landelio.pmgclasses.model.RecordDetail;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -19,16 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayHistoryUploadTest extends AppHarness {
-
-    /** ActivityMain as a finished first sync leaves it: the update dialog, cancelled. */
-    private static void openMain() {
-        PrefsHelper.savePref(app(), "SPLASH_SCREEN", "1");
-        prefs().putString("check", "view");
-        prefs().putBoolean("data_syncd", true);
-        Robolectric.buildActivity(ActivityMain.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
-        runFor(200);
-    }
 
     private static RecordDetail record(String lid, String duration) {
         RecordDetail r = new RecordDetail();
